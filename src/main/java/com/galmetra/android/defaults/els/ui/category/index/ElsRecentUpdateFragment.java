@@ -1,0 +1,135 @@
+package com.galmetra.android.defaults.els.ui.category.index;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.business.base.BaseMVPFragment;
+import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.app.utils.ActivityUtils;
+import com.galmetra.android.defaults.els.adapter.ElsCategoriesAdapter;
+import com.galmetra.android.defaults.els.domain.ElsCourseVerification;
+import com.galmetra.android.defaults.els.presenter.ElsCourseInfoPresenter;
+import com.galmetra.android.defaults.els.ui.category.ElsCategoriesResultMainActivity;
+import com.galmetra.android.defaults.els.ui.detail.ElsDetailsMainActivity;
+import com.galmetra.android.defaults.els.util.ElsNativeUtil;
+import com.galmetra.android.defaults.els.view.ElsCourseInfoView;
+import com.galmetra.android.mc.comp.listview.TbcListView;
+
+/**
+ * Category course list sorted by "publishDate". A tap goes to the presenter, which answers through
+ * showCourseInfo or checkUserCanLoadCourse.
+ */
+public class ElsRecentUpdateFragment extends BaseMVPFragment<ElsCourseInfoPresenter>
+		implements ElsCourseInfoView {
+	private TbcListView listView;
+	private ElsCategoriesAdapter adapter;
+	private Fragment mFragment;
+	private ElsCourseInfo elsCourseInfo;
+	/**
+	 * Static, so it holds the id of the last tapped course across every instance of this fragment.
+	 */
+	private static String courseId;
+
+	public static ElsRecentUpdateFragment newInstance() {
+		ElsRecentUpdateFragment elsRecentUpdateFragment = new ElsRecentUpdateFragment();
+		return elsRecentUpdateFragment;
+	}
+
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.recent_update_fragment, container,
+				false);
+		initData();
+		initView(view);
+		return view;
+	}
+
+	private void initData() {
+		mFragment = this;
+	}
+
+	private void initView(View view) {
+		listView = (TbcListView) view
+				.findViewById(R.id.category_result_newest_courses_list);
+		// The category is read through the results activity's getter when the view is created.
+		String categoryId = ElsCategoriesResultMainActivity.getCategoryId();
+		adapter = new ElsCategoriesAdapter(listView, getContext(), "publishDate",
+				categoryId);
+		listView.setAdapter(adapter);
+		adapter.updateData(true);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> adapterView, View view,
+					int position, long id) {
+				// Kept in a field because checkUserCanLoadCourse opens this same course once the
+				// check returns. A null item is ignored.
+				elsCourseInfo = (ElsCourseInfo) adapterView.getItemAtPosition(position);
+				if (elsCourseInfo != null) {
+					courseId = elsCourseInfo.getId();
+					mPresenter.loadCourse(courseId, ElsNativeUtil.getCheckUserCanLoadCourse(elsCourseInfo.getCourseStatus()));
+				}
+			}
+		});
+	}
+
+	private boolean isUpdate = false;
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Reloads once per set flag, then clears it so later resumes do not fetch again.
+		if (isUpdate) {
+			adapter.updateData(true);
+			isUpdate = false;
+		}
+	}
+
+	@Override
+	protected ElsCourseInfoPresenter initPresenter() {
+		return new ElsCourseInfoPresenter(this);
+	}
+
+	@Override
+	public void showCourseInfo(ElsCourseInfo elsCourseInfo) {
+		Intent intent = new Intent();
+		intent.setClass(mFragment.getActivity(), ElsDetailsMainActivity.class);
+		Bundle bundle = new Bundle();
+		// The details screen has to read the course under this same "courseinfo" key.
+		bundle.putSerializable("courseinfo", elsCourseInfo);
+		intent.putExtras(bundle);
+		mFragment.startActivity(intent);
+	}
+
+	@Override
+	public void checkUserCanLoadCourse(ElsCourseVerification elsCourseVerification) {
+		// A missing flag counts as no permission.
+		boolean hasAuthority = elsCourseVerification.getHasAuth() == null ? false : elsCourseVerification.getHasAuth();
+		if (!hasAuthority) {
+			ActivityUtils.showShortToast(getContext(), R.string.have_no_permission);
+		} else {
+			ElsNativeUtil.openElsMainActivity(mFragment,elsCourseInfo,elsCourseVerification.getResourceProtocol());
+		}
+	}
+
+	@Override
+	public void showErrorMessage(AppErrorInfo errorInfo) {
+		// Only this server message gets the permission toast. Any other error falls back to the
+		// base handling.
+		if(errorInfo.getErrorCode().contains("user has no privilege with this course")){
+			ActivityUtils.showShortToast(getContext(), R.string.have_no_permission);
+		} else {
+			super.showErrorMessage(errorInfo);
+		}
+	}
+
+}
