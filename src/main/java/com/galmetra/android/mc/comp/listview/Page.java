@@ -1,0 +1,63 @@
+package com.galmetra.android.mc.comp.listview;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of a paged list: the request side (pageNo from 1, pageSize, sortName) and the answer
+ * side (total row count over all pages, and this page's rows).
+ */
+public class Page<T> implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private int pageNo = 1;
+
+    private int pageSize = 10;
+
+    private String sortName;
+
+    private int total;
+
+    private List<T> rows;
+
+    public int getPageNo() {
+        return pageNo;
+    }
+
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public String getSortName() {
+        return sortName;
+    }
+
+    public void setSortName(String sortName) {
+        this.sortName = sortName;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public List<T> getRows() {
+        return rows;
+    }
+
+    public void setRows(List<T> rows) {
+        this.rows = rows;
+    }
+}
