@@ -283,6 +283,7 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			showReturnDiolog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -38,7 +38,7 @@ public class DisRankListActivity extends BaseAppCompatActivity  implements View.
 	private void initComponents(){
 		initCloseBtn();
 		Intent intent = getIntent();
-		rankType = intent.getStringExtra(rankType);
+		rankType = intent.getStringExtra("rankType");
 		// rankId and rankName are read only when both extras are present.
 		if(intent.getStringExtra(HomeFragment.RANKID) != null && intent.getStringExtra(HomeFragment.RANKNAME) != null){
 			 rankId = intent.getStringExtra(HomeFragment.RANKID);
