@@ -74,7 +74,7 @@ public class ElsMainActivity extends BaseWebViewActivity {
 		url = intent.getStringExtra("url");
 		elsCourseInfo = (ElsCourseInfo) intent
 				.getSerializableExtra("ELS");
-		FROM = intent.getStringExtra(FROM);
+		FROM = intent.getStringExtra("FROM");
 
 	}
 
