@@ -1,0 +1,139 @@
+package com.galmetra.android.defaults.dis;
+
+import static com.galmetra.android.defaults.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.AppTestSupport;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.dis.adapter.CircleAdapter;
+import com.galmetra.android.defaults.dis.domain.ColleagueShare;
+import com.galmetra.android.defaults.dis.ui.DisColleagueSendShareActivity;
+import com.galmetra.android.defaults.dis.ui.DisWorkCircleActivity;
+import com.galmetra.android.defaults.els.ui.ElsMainActivity;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Sharing to the colleague circle from the share board, the 300-character rule and leaving by back. */
+@RunWith(RobolectricTestRunner.class)
+public class DisColleagueSendShareActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.startServer();
+        AppTestSupport.signIn("zhangsan");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private DisColleagueSendShareActivity open(String type, String title) {
+        ColleagueShare share = new ColleagueShare();
+        share.setShareTitle(title);
+        share.setShareUrl("http://localhost/h5/km/1.html");
+        share.setResourceType(type);
+        Intent intent = new Intent().putExtra("shareKmDetail", share);
+        return Robolectric.buildActivity(DisColleagueSendShareActivity.class, intent).setup().get();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void shareBoardCircleButtonOpensTheShareScreenAndThePostAppearsInTheFeed() {
+        ElsCourseInfo course = new Gson().fromJson("{'id':'c101','courseTitle':'高效团队管理'}", ElsCourseInfo.class);
+        Intent courseIntent = new Intent().putExtra("title", "高效团队管理")
+                .putExtra("url", "http://" + "localhost:" + server.getPort() + "/h5/els/c101.html").putExtra("ELS", course);
+        ElsMainActivity els = Robolectric.buildActivity(ElsMainActivity.class, courseIntent).setup().get();
+        els.socializeShare("高效团队管理", "陈老师主讲", "http://localhost/h5/els/c101.html", null, "c101", "els");
+        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        ListView entries = board.getListView();
+        assertEquals("同事圈", entries.getAdapter().getItem(2));
+        entries.performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent toShare = shadowOf(els).getNextStartedActivity();
+        DisColleagueSendShareActivity share = Robolectric.buildActivity(DisColleagueSendShareActivity.class, toShare).setup().get();
+        assertEquals("高效团队管理", text(share, R.id.km_share_title));
+        ((EditText) share.findViewById(R.id.dis_share_et_content)).setText("好课 推荐");
+        share.findViewById(R.id.dis_share_colleague_publish_btn).performClick();
+        waitUntil(share::isFinishing, 5000);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppWebViewActivity.shareConfirm);
+
+        DisWorkCircleActivity feed = Robolectric.buildActivity(DisWorkCircleActivity.class).setup().get();
+        ListView list = feed.findViewById(R.id.dis_circle_list);
+        CircleAdapter adapter = (CircleAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitUntil(() -> adapter.getCount() == 5, 5000);
+        View row = adapter.getView(0, null, list);
+        assertEquals("好课 推荐", text(row, R.id.dis_circle_item_content));
+        assertEquals("[分享] 高效团队管理", text(row, R.id.dis_circle_item_share));
+    }
+
+    @Test
+    public void counterAndOver300ShowsTheDialogInsteadOfPublishing() {
+        DisColleagueSendShareActivity share = open("KM", "");
+        assertEquals("分享了一篇知识", text(share, R.id.km_share_title));
+        EditText edit = share.findViewById(R.id.dis_share_et_content);
+        TextView counter = share.findViewById(R.id.dis_share_tv_word_count);
+        edit.setText(new String(new char[300]).replace('\0', '字'));
+        assertEquals("0", counter.getText().toString());
+        edit.setText(new String(new char[301]).replace('\0', '字'));
+        assertEquals("-1", counter.getText().toString());
+        assertEquals(View.VISIBLE, counter.getVisibility());
+
+        share.findViewById(R.id.dis_share_colleague_publish_btn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("字数应该在300字以内", shadowOf(dialog).getMessage().toString());
+        AppTestSupport.idle(300);
+        assertFalse(share.isFinishing());
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        DisColleagueSendShareActivity share = open("QA", "问题");
+        share.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        share.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(share.isFinishing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("退出此次编辑？", text(dialog.getWindow().getDecorView(), R.id.mc_tbc_dialog_content));
+        ((LinearLayout) dialog.findViewById(R.id.mc_tbc_dialog_btns)).getChildAt(1).performClick();
+        assertTrue(share.isFinishing());
+        assertFalse(AppWebViewActivity.shareConfirm);
+    }
+}
