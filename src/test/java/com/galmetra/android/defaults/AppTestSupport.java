@@ -28,6 +28,12 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** Stops the backend and lets work still in flight fail and land while this test's screens live. */
+    public static void stopServer(StubServer server) {
+        server.stop();
+        idle(300);
+    }
+
     /** Signs the user in as LoginActivity does (session id = user id, profile from the backend). */
     public static void signIn(String userId) {
         MainApplication.setSessionId(userId);

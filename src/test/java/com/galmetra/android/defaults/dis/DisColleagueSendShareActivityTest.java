@@ -54,7 +54,7 @@ public class DisColleagueSendShareActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppTestSupport.stopServer(server);
     }
 
     private DisColleagueSendShareActivity open(String type, String title) {

@@ -37,7 +37,7 @@ public class DisRankListActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppTestSupport.stopServer(server);
     }
 
     private static String url(android.app.Activity activity, int webViewId) {

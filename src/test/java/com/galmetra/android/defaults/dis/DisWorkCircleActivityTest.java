@@ -56,7 +56,7 @@ public class DisWorkCircleActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppTestSupport.stopServer(server);
     }
 
     /** Opens the feed as userId and waits for the first page (m1, m2, m3, m4, newest first). */

@@ -40,7 +40,7 @@ public class DisWorkCircleDetailActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppTestSupport.stopServer(server);
     }
 
     private static String text(View parent, int id) {

@@ -42,9 +42,7 @@ public abstract class ElsTestBase {
 
     @After
     public void stopServer() {
-        server.stop();
-        // lists still loading now fail fast; their answers must land while this test's screens live
-        AppTestSupport.idle(300);
+        AppTestSupport.stopServer(server);
     }
 
     /** The list's own rows (without the state footer), once it holds at least count rows. */

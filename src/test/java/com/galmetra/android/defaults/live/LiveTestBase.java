@@ -42,7 +42,7 @@ public abstract class LiveTestBase {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppTestSupport.stopServer(server);
     }
 
     /** The backend's activities of a status (as the list adapters ask for them). */

@@ -42,7 +42,7 @@ public class QtkAlbumDetailActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppTestSupport.stopServer(server);
     }
 
     private static QtkAlbumDetailActivity open(long albumId) {

@@ -36,7 +36,7 @@ public class QtkChargeAlbumActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppTestSupport.stopServer(server);
     }
 
     @Test

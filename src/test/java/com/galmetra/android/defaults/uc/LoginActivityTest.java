@@ -39,7 +39,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppTestSupport.stopServer(server);
     }
 
     private LoginActivity signInWith(Intent intent, String account) {
