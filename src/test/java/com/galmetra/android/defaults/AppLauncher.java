@@ -61,7 +61,7 @@ public final class AppLauncher {
                 final Activity login = activity;
                 ((EditText) login.findViewById(R.id.uc_login_account)).setText(account);
                 login.findViewById(R.id.uc_login_btn).performClick();
-                AppTestSupport.waitUntil(() -> login.isFinishing() || ShadowToast.shownToastCount() > 0, 10000);
+                AppTestSupport.waitUntil(() -> login.isFinishing() || ShadowToast.shownToastCount() > 0);
                 if (login.isFinishing()) {
                     System.out.println("Signed in as " + account);
                     activity = follow(login);

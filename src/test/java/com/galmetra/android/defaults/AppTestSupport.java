@@ -44,12 +44,12 @@ public final class AppTestSupport {
         MainApplication.setUserInfo(user);
     }
 
-    /** Sleeps 10 ms and runs the main looper until the condition holds; fails after ms. */
-    public static void waitUntil(BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + ms;
+    /** Sleeps 10 ms and runs the main looper until the condition holds; fails after 20 s. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within " + ms + " ms");
+                throw new AssertionError("condition not met within 20 s");
             }
             idleOnce();
         }

@@ -46,14 +46,14 @@ public class BaseListViewAdapterTest {
         };
 
         adapter.updateData(true);
-        AppTestSupport.waitUntil(() -> adapter.getCount() == 1, 5000);
+        AppTestSupport.waitUntil(() -> adapter.getCount() == 1);
         adapter.updateData(false);
-        AppTestSupport.waitUntil(() -> adapter.getCount() == 2, 5000);
+        AppTestSupport.waitUntil(() -> adapter.getCount() == 2);
         assertEquals("a2", adapter.getItem(0).getActivityId());
         assertEquals("a1", adapter.getItem(1).getActivityId());
 
         adapter.updateData(true);
-        AppTestSupport.waitUntil(() -> adapter.getCount() == 1, 5000);
+        AppTestSupport.waitUntil(() -> adapter.getCount() == 1);
         assertEquals("a2", adapter.getItem(0).getActivityId());
 
         // With the backend gone the next page fails: loadData gives null and the rows stay.

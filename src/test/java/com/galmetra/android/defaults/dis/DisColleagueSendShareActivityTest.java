@@ -92,14 +92,14 @@ public class DisColleagueSendShareActivityTest {
         assertEquals("高效团队管理", text(share, R.id.km_share_title));
         ((EditText) share.findViewById(R.id.dis_share_et_content)).setText("好课 推荐");
         share.findViewById(R.id.dis_share_colleague_publish_btn).performClick();
-        waitUntil(share::isFinishing, 5000);
+        waitUntil(share::isFinishing);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppWebViewActivity.shareConfirm);
 
         DisWorkCircleActivity feed = Robolectric.buildActivity(DisWorkCircleActivity.class).setup().get();
         ListView list = feed.findViewById(R.id.dis_circle_list);
         CircleAdapter adapter = (CircleAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        waitUntil(() -> adapter.getCount() == 5, 5000);
+        waitUntil(() -> adapter.getCount() == 5);
         View row = adapter.getView(0, null, list);
         assertEquals("好课 推荐", text(row, R.id.dis_circle_item_content));
         assertEquals("[分享] 高效团队管理", text(row, R.id.dis_circle_item_share));

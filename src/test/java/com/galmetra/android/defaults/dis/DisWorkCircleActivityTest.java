@@ -69,7 +69,7 @@ public class DisWorkCircleActivityTest {
         activity = Robolectric.buildActivity(DisWorkCircleActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.dis_circle_list);
         adapter = (CircleAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        waitUntil(() -> adapter.getCount() == 4, 5000);
+        waitUntil(() -> adapter.getCount() == 4);
     }
 
     private View row(int position) {
@@ -126,12 +126,12 @@ public class DisWorkCircleActivityTest {
     public void likeThenUnlikeUpdatesTheRowAndTheServer() {
         open("zhangsan");
         row(2).findViewById(R.id.dis_circle_item_like).performClick();
-        waitUntil(() -> text(row(2), R.id.dis_circle_item_like).equals("取消赞"), 5000);
+        waitUntil(() -> text(row(2), R.id.dis_circle_item_like).equals("取消赞"));
         assertEquals("♥ 1人赞：张三", text(row(2), R.id.dis_circle_item_agree));
         assertEquals(Long.valueOf(1), onServer("m3").getAgreeCount());
 
         row(2).findViewById(R.id.dis_circle_item_like).performClick();
-        waitUntil(() -> text(row(2), R.id.dis_circle_item_like).equals("赞"), 5000);
+        waitUntil(() -> text(row(2), R.id.dis_circle_item_like).equals("赞"));
         assertEquals(View.GONE, row(2).findViewById(R.id.dis_circle_item_agree).getVisibility());
         assertEquals(Long.valueOf(0), onServer("m3").getAgreeCount());
     }
@@ -151,21 +151,21 @@ public class DisWorkCircleActivityTest {
         row(0).findViewById(R.id.dis_circle_item_comment).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dis_circle_edit_body).getVisibility());
         send("加油");
-        waitUntil(() -> comments(0).getChildCount() == 3, 5000);
+        waitUntil(() -> comments(0).getChildCount() == 3);
         assertEquals("张三：加油", ((TextView) comments(0).getChildAt(2)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.dis_circle_edit_body).getVisibility());
 
         comments(0).getChildAt(1).performClick();   // 李四's comment: reply to it
         assertEquals("回复李四", ((EditText) activity.findViewById(R.id.dis_circle_comment_et)).getHint().toString());
         send("不客气");
-        waitUntil(() -> comments(0).getChildCount() == 4, 5000);
+        waitUntil(() -> comments(0).getChildCount() == 4);
         assertEquals("张三 回复 李四：不客气", ((TextView) comments(0).getChildAt(3)).getText().toString());
         assertEquals(4, onServer("m1").getImColleagueCommentList().size());
 
         comments(0).getChildAt(2).performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         ((LinearLayout) menu.findViewById(R.id.mc_tbc_menu_items)).getChildAt(0).performClick();
-        waitUntil(() -> comments(0).getChildCount() == 3, 5000);
+        waitUntil(() -> comments(0).getChildCount() == 3);
         assertEquals("张三 回复 李四：不客气", ((TextView) comments(0).getChildAt(2)).getText().toString());
         assertEquals(3, onServer("m1").getImColleagueCommentList().size());
     }
@@ -173,12 +173,12 @@ public class DisWorkCircleActivityTest {
     @Test
     public void rewardUsesTheBalanceAndUpdatesRowAndBalance() {
         open("zhangsan");
-        waitUntil(() -> balance() == 100, 5000);
+        waitUntil(() -> balance() == 100);
         row(2).findViewById(R.id.dis_circle_item_reward).performClick();
         assertEquals("可用光华币：100\n选择打赏的光华币",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mc_tbc_dialog_content)).getText().toString());
         tapDialogButton(2);   // 10
-        waitUntil(() -> row(2).findViewById(R.id.dis_circle_item_reward_info).getVisibility() == View.VISIBLE, 5000);
+        waitUntil(() -> row(2).findViewById(R.id.dis_circle_item_reward_info).getVisibility() == View.VISIBLE);
         assertEquals("1人打赏，共10个光华币", text(row(2), R.id.dis_circle_item_reward_info));
         assertEquals(90, balance());
     }
@@ -186,10 +186,10 @@ public class DisWorkCircleActivityTest {
     @Test
     public void rewardAboveTheBalanceShowsTheFailureToast() {
         open("wangwu");   // 5 coins
-        waitUntil(() -> balance() == 5, 5000);
+        waitUntil(() -> balance() == 5);
         row(0).findViewById(R.id.dis_circle_item_reward).performClick();
         tapDialogButton(2);   // 10
-        waitUntil(() -> "打赏失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        waitUntil(() -> "打赏失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1人打赏，共10个光华币", text(row(0), R.id.dis_circle_item_reward_info));
         assertEquals(5, balance());
     }
@@ -199,7 +199,7 @@ public class DisWorkCircleActivityTest {
         open("zhangsan");
         row(1).findViewById(R.id.dis_circle_item_delete).performClick();
         tapDialogButton(1);
-        waitUntil(() -> adapter.getCount() == 3, 5000);
+        waitUntil(() -> adapter.getCount() == 3);
         for (int i = 0; i < 3; i++) {
             assertTrue(!adapter.getItem(i).hasMsgId("m2"));
         }
@@ -209,19 +209,19 @@ public class DisWorkCircleActivityTest {
     public void unreadSummaryDismissAndClearAll() throws Exception {
         open("zhangsan");
         View unread = activity.findViewById(R.id.dis_circle_unread);
-        waitUntil(() -> unread.getVisibility() == View.VISIBLE, 5000);
+        waitUntil(() -> unread.getVisibility() == View.VISIBLE);
         assertEquals("2条新消息", text(unread, R.id.dis_circle_unread_count));
         activity.findViewById(R.id.dis_circle_unread_dismiss).performClick();
-        waitUntil(() -> unread.getVisibility() == View.GONE, 5000);
+        waitUntil(() -> unread.getVisibility() == View.GONE);
         DiscoverService service = ServiceManager.getService(DiscoverService.class);
         assertEquals(Integer.valueOf(1), service.getUnreadCountFace().toBlocking().first().getUnreadCount());
 
         open("zhangsan");
         View unread2 = activity.findViewById(R.id.dis_circle_unread);
-        waitUntil(() -> unread2.getVisibility() == View.VISIBLE, 5000);
+        waitUntil(() -> unread2.getVisibility() == View.VISIBLE);
         assertEquals("1条新消息", text(unread2, R.id.dis_circle_unread_count));
         activity.findViewById(R.id.dis_circle_unread_clear).performClick();
-        waitUntil(() -> unread2.getVisibility() == View.GONE, 5000);
+        waitUntil(() -> unread2.getVisibility() == View.GONE);
         assertEquals(Integer.valueOf(0), service.getUnreadCountFace().toBlocking().first().getUnreadCount());
     }
 
@@ -238,6 +238,6 @@ public class DisWorkCircleActivityTest {
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(img.getPath());
         shadowOf(activity).receiveResult(pick.intent, 200, new Intent().putStringArrayListExtra("grid_img_path_list", chosen));
-        waitUntil(() -> CircleAdapter.circleBgUrl.startsWith("http://localhost:" + server.getPort() + "/files/"), 5000);
+        waitUntil(() -> CircleAdapter.circleBgUrl.startsWith("http://localhost:" + server.getPort() + "/files/"));
     }
 }

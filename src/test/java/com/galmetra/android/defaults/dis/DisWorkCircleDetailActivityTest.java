@@ -60,13 +60,13 @@ public class DisWorkCircleDetailActivityTest {
         DisWorkCircleActivity feed = Robolectric.buildActivity(DisWorkCircleActivity.class).setup().get();
         ListView list = feed.findViewById(R.id.dis_circle_list);
         CircleAdapter adapter = (CircleAdapter) unwrap(list.getAdapter());
-        waitUntil(() -> adapter.getCount() == 4, 5000);
+        waitUntil(() -> adapter.getCount() == 4);
         adapter.getView(1, null, list).performClick();   // m2 by 张三
-        waitUntil(() -> shadowOf(feed).peekNextStartedActivity() != null, 5000);
+        waitUntil(() -> shadowOf(feed).peekNextStartedActivity() != null);
 
         Intent toDetail = shadowOf(feed).getNextStartedActivity();
         DisWorkCircleDetailActivity detail = Robolectric.buildActivity(DisWorkCircleDetailActivity.class, toDetail).setup().get();
-        waitUntil(() -> text(detail, R.id.dis_circle_detail_nick).equals("张三"), 5000);
+        waitUntil(() -> text(detail, R.id.dis_circle_detail_nick).equals("张三"));
         assertEquals("推荐一门好课", text(detail, R.id.dis_circle_detail_content));
         assertEquals("[分享] 高效团队管理", text(detail, R.id.dis_circle_detail_share));
         assertEquals("2人打赏，共7个光华币", text(detail, R.id.dis_circle_detail_reward));
@@ -76,7 +76,7 @@ public class DisWorkCircleDetailActivityTest {
         assertEquals("m2", toRewards.getStringExtra("MESSAGE_ID"));
         DisRewardDetailActivity rewards = Robolectric.buildActivity(DisRewardDetailActivity.class, toRewards).setup().get();
         ListView tippers = rewards.findViewById(R.id.dis_reward_detail_list);
-        waitUntil(() -> unwrap(tippers.getAdapter()).getCount() == 2, 5000);
+        waitUntil(() -> unwrap(tippers.getAdapter()).getCount() == 2);
         View newest = unwrap(tippers.getAdapter()).getView(0, null, tippers);
         assertEquals("王五", text(newest, R.id.dis_reward_detail_name));
         assertEquals("2个光华币", text(newest, R.id.dis_reward_detail_coin_count));

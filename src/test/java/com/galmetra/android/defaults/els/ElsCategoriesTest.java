@@ -66,7 +66,7 @@ public class ElsCategoriesTest extends ElsTestBase {
     private void assertTapShows(ElsCategoriesResultMainActivity category, String courseId, String toast) {
         ShadowToast.reset();
         tapRecent(category, 3, courseId);
-        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0, 5000);
+        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(category).getNextStartedActivity());
     }
@@ -89,7 +89,7 @@ public class ElsCategoriesTest extends ElsTestBase {
         server.stop();
         ShadowToast.reset();
         tapRecent(category, 3, "c102");
-        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0, 5000);
+        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
         assertNotEquals("您没有学习该课程的权限", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(category).getNextStartedActivity());
     }

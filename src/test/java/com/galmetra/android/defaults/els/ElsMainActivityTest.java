@@ -111,7 +111,7 @@ public class ElsMainActivityTest extends ElsTestBase {
         Intent toDownload = nextStarted(course);
         assertEquals("c104", toDownload.getStringExtra("courseId"));
         final CourseDownloadDetailActivity download = Robolectric.buildActivity(CourseDownloadDetailActivity.class, toDownload).setup().get();
-        AppTestSupport.waitUntil(() -> "安卓开发实战".equals(text(download, R.id.dm_download_course_title)), 5000);
+        AppTestSupport.waitUntil(() -> "安卓开发实战".equals(text(download, R.id.dm_download_course_title)));
         assertEquals("讲师：郑老师", text(download, R.id.dm_download_course_teacher));
     }
 

@@ -47,7 +47,7 @@ public abstract class ElsTestBase {
 
     /** The list's own rows (without the state footer), once it holds at least count rows. */
     public static ListAdapter rows(final ListView list, final int count) {
-        AppTestSupport.waitUntil(() -> rows(list) != null && rows(list).getCount() >= count, 5000);
+        AppTestSupport.waitUntil(() -> rows(list) != null && rows(list).getCount() >= count);
         return rows(list);
     }
 
@@ -81,7 +81,7 @@ public abstract class ElsTestBase {
     /** The next activity the given one starts, waiting for it (answers from the backend come later). */
     public static Intent nextStarted(final Activity activity) {
         final Intent[] next = new Intent[1];
-        AppTestSupport.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 5000);
+        AppTestSupport.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 

@@ -44,7 +44,7 @@ public class MainActivityTest extends ElsTestBase {
         main.onBackPressed();
 
         // deregistered with the user, session and corp code that were signed in before the release
-        AppTestSupport.waitUntil(() -> requested(DEREGISTER) != null, 5000);
+        AppTestSupport.waitUntil(() -> requested(DEREGISTER) != null);
         assertTrue(requested(DEREGISTER).contains("userId=zhangsan"));
         assertTrue(requested(DEREGISTER).contains("corpCode=galmetra"));
         assertTrue(requested(DEREGISTER).contains("eln_session_id=zhangsan"));

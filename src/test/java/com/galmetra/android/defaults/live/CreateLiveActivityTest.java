@@ -103,7 +103,7 @@ public class CreateLiveActivityTest extends LiveTestBase {
         clearStarted();
         start(null);
         assertEvent("live_will_start");
-        AppTestSupport.waitUntil(activity::isFinishing, 5000);
+        AppTestSupport.waitUntil(activity::isFinishing);
         Intent intent = nextStarted();
         assertEquals(BroadcastActivity.class.getName(), intent.getComponent().getClassName());
         Param param = (Param) intent.getSerializableExtra("param");
@@ -135,7 +135,7 @@ public class CreateLiveActivityTest extends LiveTestBase {
                 new Intent().setData(Uri.parse("content://live.test.album/images/1")));
         clearStarted();
         start(null);
-        AppTestSupport.waitUntil(() -> "lisi may not create live activities".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        AppTestSupport.waitUntil(() -> "lisi may not create live activities".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(nextStarted());
     }

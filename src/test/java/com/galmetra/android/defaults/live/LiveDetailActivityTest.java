@@ -60,7 +60,7 @@ public class LiveDetailActivityTest extends LiveTestBase {
         assertEquals("36人正在观看", text(a, R.id.live_detail_watch_count));
         assertEquals("进入直播", text(a, R.id.live_detail_operation_btn));
         assertEquals(ResourcesUtils.getColor(R.color.qtk_index_title), background(a));
-        AppTestSupport.waitUntil(() -> "李四、王五".equals(text(a, R.id.live_detail_live_guest)), 5000);
+        AppTestSupport.waitUntil(() -> "李四、王五".equals(text(a, R.id.live_detail_live_guest)));
 
         a.findViewById(R.id.live_detail_share_btn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -152,7 +152,7 @@ public class LiveDetailActivityTest extends LiveTestBase {
         info.setRoomId("r9999");
         LiveDetailActivity a = open(info, "LIVING");
         assertEquals("暂无", text(a, R.id.live_detail_live_intro));
-        AppTestSupport.waitUntil(() -> "no room r9999".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        AppTestSupport.waitUntil(() -> "no room r9999".equals(ShadowToast.getTextOfLatestToast()));
         a.showGuest("ＡＢ　１２");
         assertEquals("AB 12", text(a, R.id.live_detail_live_guest));
         a.showGuest("");

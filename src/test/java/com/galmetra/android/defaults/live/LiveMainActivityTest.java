@@ -43,7 +43,7 @@ public class LiveMainActivityTest extends LiveTestBase {
         clearStarted();
         main.findViewById(R.id.home_live_btn).performClick();
         final LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class, nextStarted()).setup().get();
-        AppTestSupport.waitUntil(() -> "vhall_zhangsan".equals(MainApplication.user_vhall_id), 5000);
+        AppTestSupport.waitUntil(() -> "vhall_zhangsan".equals(MainApplication.user_vhall_id));
         assertEquals("vhall_zhangsan", activity.vhallUserId);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_main_create_live_btn).getVisibility());
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.live_main_view_pager);
@@ -105,7 +105,7 @@ public class LiveMainActivityTest extends LiveTestBase {
     private static TbcListView list(LiveMainActivity activity, final int id, final int count) {
         AppTestSupport.waitUntil(() -> activity.findViewById(id) != null
                 && rows((TbcListView) activity.findViewById(id)) != null
-                && rows((TbcListView) activity.findViewById(id)).getCount() >= count, 5000);
+                && rows((TbcListView) activity.findViewById(id)).getCount() >= count);
         return (TbcListView) activity.findViewById(id);
     }
 
@@ -127,7 +127,7 @@ public class LiveMainActivityTest extends LiveTestBase {
     public void createButtonHiddenForUserWhoMayNotCreate() {
         AppTestSupport.signIn("lisi");
         final LiveMainActivity activity = open();
-        AppTestSupport.waitUntil(() -> activity.findViewById(R.id.live_main_create_live_btn).getVisibility() == View.GONE, 5000);
+        AppTestSupport.waitUntil(() -> activity.findViewById(R.id.live_main_create_live_btn).getVisibility() == View.GONE);
     }
 
     /** Job 6 (home part): the create button records its event and opens the create screen. */

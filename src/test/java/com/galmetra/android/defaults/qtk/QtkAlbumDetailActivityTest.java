@@ -60,7 +60,7 @@ public class QtkAlbumDetailActivityTest {
 
     private static void waitForToast(final String text) {
         try {
-            AppTestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+            AppTestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         } catch (AssertionError e) {
             throw new AssertionError("toast: " + ShadowToast.getTextOfLatestToast());
         }
@@ -70,22 +70,22 @@ public class QtkAlbumDetailActivityTest {
     public void showsAlbumPriceFavouriteAndOpensPurchasePage() {
         final QtkAlbumDetailActivity activity = open(9002);
         AppTestSupport.waitUntil(() -> text(activity, R.id.qtk_album_detail_title).equals("管理者的思维")
-                && text(activity, R.id.qtk_album_detail_price).equals("价格：69.00 元"), 5000);
+                && text(activity, R.id.qtk_album_detail_price).equals("价格：69.00 元"));
         assertEquals("付费专辑", text(activity, R.id.qtk_album_detail_intro));
 
         activity.findViewById(R.id.qtk_album_detail_favorite_btn).performClick();
-        AppTestSupport.waitUntil(() -> text(activity, R.id.qtk_album_detail_favorite_btn).equals("已喜欢"), 5000);
+        AppTestSupport.waitUntil(() -> text(activity, R.id.qtk_album_detail_favorite_btn).equals("已喜欢"));
         // A new screen of the album finds the favourite on the server.
         final QtkAlbumDetailActivity again = open(9002);
-        AppTestSupport.waitUntil(() -> again.findViewById(R.id.qtk_album_detail_favorite_btn).isSelected(), 5000);
+        AppTestSupport.waitUntil(() -> again.findViewById(R.id.qtk_album_detail_favorite_btn).isSelected());
         again.findViewById(R.id.qtk_album_detail_favorite_btn).performClick();
-        AppTestSupport.waitUntil(() -> text(again, R.id.qtk_album_detail_favorite_btn).equals("喜欢"), 5000);
+        AppTestSupport.waitUntil(() -> text(again, R.id.qtk_album_detail_favorite_btn).equals("喜欢"));
 
         View buy = activity.findViewById(R.id.qtk_album_detail_buy_btn);
         assertEquals(View.VISIBLE, buy.getVisibility());
         buy.performClick();
         final Intent[] next = new Intent[1];
-        AppTestSupport.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 5000);
+        AppTestSupport.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(AppWebViewActivity.class.getName(), next[0].getComponent().getClassName());
         String url = next[0].getStringExtra("url");
         assertTrue(url, url.startsWith("http://") && url.endsWith("/h5/imall/goods.html?goodsCode=9002"));
@@ -94,7 +94,7 @@ public class QtkAlbumDetailActivityTest {
     @Test
     public void freeAlbumTracksComeFromTheAudioPlatformOldestFirst() {
         final QtkAlbumDetailActivity activity = open(9001);
-        AppTestSupport.waitUntil(() -> tracks(activity).getAdapter().getCount() == 3, 5000);
+        AppTestSupport.waitUntil(() -> tracks(activity).getAdapter().getCount() == 3);
         assertEquals("第1句 问候  2:00", tracks(activity).getAdapter().getItem(0));
         assertEquals("第3句 邮件  1:35", tracks(activity).getAdapter().getItem(2));
         assertEquals(View.GONE, activity.findViewById(R.id.qtk_album_detail_buy_btn).getVisibility());
@@ -108,7 +108,7 @@ public class QtkAlbumDetailActivityTest {
 
         server.markAlbumBought("zhangsan", 9003);
         final QtkAlbumDetailActivity bought = open(9003);
-        AppTestSupport.waitUntil(() -> tracks(bought).getAdapter().getCount() == 3, 5000);
+        AppTestSupport.waitUntil(() -> tracks(bought).getAdapter().getCount() == 3);
         assertEquals("第一讲 报表  8:00", tracks(bought).getAdapter().getItem(0));
     }
 
@@ -147,9 +147,9 @@ public class QtkAlbumDetailActivityTest {
         MainApplication.setSessionId("nobody");
         final QtkAlbumDetailActivity activity = open(9001);
         // The price and the favourite check fail first.
-        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2, 5000);
+        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
         activity.findViewById(R.id.qtk_album_detail_favorite_btn).performClick();
-        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 3, 5000);
+        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 3);
         assertEquals("unknown eln_session_id: nobody", ShadowToast.getTextOfLatestToast());
         assertEquals("喜欢", text(activity, R.id.qtk_album_detail_favorite_btn));
     }

@@ -50,7 +50,7 @@ public class QtkChargeAlbumActivityTest {
         assertEquals(QtkChargeAlbumActivity.class.getName(), toList.getComponent().getClassName());
         final QtkChargeAlbumActivity activity = Robolectric.buildActivity(QtkChargeAlbumActivity.class, toList).setup().get();
         final ListView list = activity.findViewById(R.id.qtk_charge_album_list);
-        AppTestSupport.waitUntil(() -> list.getAdapter().getCount() == 1, 5000);
+        AppTestSupport.waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.qtk_charge_album_empty).getVisibility());
 
         shadowOf(list).performItemClick(0);
@@ -64,7 +64,7 @@ public class QtkChargeAlbumActivityTest {
         AppTestSupport.signIn("lisi");
         QtkChargeAlbumActivity activity = Robolectric.buildActivity(QtkChargeAlbumActivity.class).setup().get();
         final View empty = activity.findViewById(R.id.qtk_charge_album_empty);
-        AppTestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE, 5000);
+        AppTestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) activity.findViewById(R.id.qtk_charge_album_list)).getAdapter().getCount());
     }
 
@@ -74,7 +74,7 @@ public class QtkChargeAlbumActivityTest {
         AppTestSupport.signIn("zhangsan");
         MainApplication.setSessionId("nobody");
         QtkChargeAlbumActivity activity = Robolectric.buildActivity(QtkChargeAlbumActivity.class).setup().get();
-        AppTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        AppTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("unknown eln_session_id: nobody", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.qtk_charge_album_empty).getVisibility());
     }

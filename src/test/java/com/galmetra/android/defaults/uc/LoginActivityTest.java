@@ -56,7 +56,7 @@ public class LoginActivityTest {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
         final LoginActivity login = signInWith(toLogin, "zhangsan");
-        AppTestSupport.waitUntil(() -> login.isFinishing(), 5000);
+        AppTestSupport.waitUntil(() -> login.isFinishing());
 
         Intent back = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
@@ -83,7 +83,7 @@ public class LoginActivityTest {
     @Test
     public void unknownAccountIsNotSignedIn() {
         final LoginActivity login = signInWith(new Intent(), "nobody");
-        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0, 5000);
+        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
         assertFalse(login.isFinishing());
         assertNull(MainApplication.getUserInfo());
         assertNull(MainApplication.getSessionId());

@@ -77,7 +77,7 @@ public class HomeFragmentTest extends ElsTestBase {
         assertTrue(main.findViewById(R.id.home_tab_ranking).isSelected());
         assertFalse(main.findViewById(R.id.home_tab_newest).isSelected());
         AppTestSupport.waitUntil(() -> rows(list, 1).getItem(0) instanceof ElsCourseInfo
-                && rows(list, 1).getCount() == 4, 5000);
+                && rows(list, 1).getCount() == 4);
         assertEquals(Arrays.asList("c103", "c108", "c101", "c107"), courseIds(list, 4));
     }
 
@@ -87,7 +87,7 @@ public class HomeFragmentTest extends ElsTestBase {
         courseIds(list, 8);
         main.findViewById(R.id.home_tab_live).performClick();
         AppTestSupport.waitUntil(() -> rows(list, 1).getItem(0) instanceof VHallActivityInfo
-                && rows(list, 1).getCount() == 7, 5000);
+                && rows(list, 1).getCount() == 7);
         ListAdapter rows = rows(list, 7);
         int living = -1;
         int finished = -1;
@@ -136,7 +136,7 @@ public class HomeFragmentTest extends ElsTestBase {
         Intent toLogin = nextStarted(main);
         assertEquals(LoginActivity.class.getName(), className(toLogin));
         assertTrue((toLogin.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        AppTestSupport.waitUntil(() -> requested("v1/uc/mobileApp/deregisterMobileAppRel.html") != null, 5000);
+        AppTestSupport.waitUntil(() -> requested("v1/uc/mobileApp/deregisterMobileAppRel.html") != null);
         assertTrue(requested("v1/uc/mobileApp/deregisterMobileAppRel.html").contains("userId=zhangsan"));
         assertNull(MainApplication.getUserInfo());
         assertNull(MainApplication.getSessionId());
@@ -154,7 +154,7 @@ public class HomeFragmentTest extends ElsTestBase {
         courses.setAccessible(true);
         ((Map<?, ?>) courses.get(server)).remove("c106");
         list.performItemClick(null, 0, 0);
-        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0, 5000);
+        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("no course c106", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
