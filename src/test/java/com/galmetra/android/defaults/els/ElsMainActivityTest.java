@@ -102,7 +102,7 @@ public class ElsMainActivityTest extends ElsTestBase {
         assertEquals("sco1", play.intent.getStringExtra("sco_id"));
         ElsScoPlayerActivity player = Robolectric.buildActivity(ElsScoPlayerActivity.class, play.intent).setup().get();
         String scoUrl = ((X5WebView) player.findViewById(R.id.mc_web_view)).getUrl();
-        assertTrue(scoUrl, scoUrl.contains("scoPlay.html?courseId=c104&scoId=sco1&"));
+        assertTrue(scoUrl, scoUrl.contains("scoPlay.html?") && scoUrl.contains("&courseId=c104&scoId=sco1&"));
         shadowOf(course).receiveResult(play.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, web.getReloadInvocations());
