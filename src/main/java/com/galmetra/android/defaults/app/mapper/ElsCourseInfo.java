@@ -26,9 +26,6 @@ public class ElsCourseInfo implements Serializable {
     /** 平均评分 */
     private Double avgPoint;
 
-    /** 发布时间（毫秒） */
-    private Long publishDate;
-
     private String categoryId;
 
     private Integer coverWidth;
@@ -67,10 +64,6 @@ public class ElsCourseInfo implements Serializable {
         return avgPoint;
     }
 
-    public Long getPublishDate() {
-        return publishDate;
-    }
-
     public String getCategoryId() {
         return categoryId;
     }
@@ -91,16 +84,8 @@ public class ElsCourseInfo implements Serializable {
         this.coverHeight = coverHeight;
     }
 
-    public Float getCoverRealWidth() {
-        return coverRealWidth;
-    }
-
     public void setCoverRealWidth(Float coverRealWidth) {
         this.coverRealWidth = coverRealWidth;
-    }
-
-    public Float getCoverRealHeight() {
-        return coverRealHeight;
     }
 
     public void setCoverRealHeight(Float coverRealHeight) {

@@ -17,15 +17,8 @@ public class ElsCourseVerification implements Serializable {
 		return hasAuth;
 	}
 
-	public void setHasAuth(Boolean hasAuth) {
-		this.hasAuth = hasAuth;
-	}
-
 	public String getResourceProtocol() {
 		return resourceProtocol;
 	}
 
-	public void setResourceProtocol(String resourceProtocol) {
-		this.resourceProtocol = resourceProtocol;
-	}
 }

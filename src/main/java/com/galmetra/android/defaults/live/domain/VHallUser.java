@@ -15,10 +15,6 @@ public class VHallUser {
         this.userId = userId;
     }
 
-    public String getHead() {
-        return head;
-    }
-
     public void setHead(String head) {
         this.head = head;
     }

@@ -21,24 +21,12 @@ public class Page<T> implements Serializable {
 
     private List<T> rows;
 
-    public int getPageNo() {
-        return pageNo;
-    }
-
     public void setPageNo(int pageNo) {
         this.pageNo = pageNo;
     }
 
-    public int getPageSize() {
-        return pageSize;
-    }
-
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
-    }
-
-    public String getSortName() {
-        return sortName;
     }
 
     public void setSortName(String sortName) {
@@ -47,10 +35,6 @@ public class Page<T> implements Serializable {
 
     public int getTotal() {
         return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
     }
 
     public List<T> getRows() {
