@@ -2,6 +2,11 @@ package com.galmetra.android.defaults;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
@@ -10,6 +15,8 @@ import com.galmetra.android.defaults.dis.api.DiscoverService;
 import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -61,6 +68,45 @@ public final class AppTestSupport {
         do {
             idleOnce();
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** A device image store whose every query answers the paths of the test's images. */
+    public static class ImageStore extends ContentProvider {
+        public static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : paths) {
+                cursor.addRow(new Object[] {path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static void idleOnce() {

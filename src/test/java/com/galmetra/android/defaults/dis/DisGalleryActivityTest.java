@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.dis.ui.DisGalleryActivity;
 import com.galmetra.android.defaults.tam.ui.CommonShowImageActivity;
@@ -34,49 +30,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DisGalleryActivityTest {
 
-    /** The device's image store (authority "media") holding the ten images of the test. */
-    public static class Images extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < 10; i++) {
-                cursor.addRow(new Object[] {"/sdcard/DCIM/img" + i + ".png"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private DisGalleryActivity gallery;
     private GridView grid;
 
     @Before
     public void setUp() {
-        Robolectric.buildContentProvider(Images.class).create("media");
+        AppTestSupport.ImageStore.paths.clear();
+        for (int i = 0; i < 10; i++) {
+            AppTestSupport.ImageStore.paths.add("/sdcard/DCIM/img" + i + ".png");
+        }
+        Robolectric.buildContentProvider(AppTestSupport.ImageStore.class).create("media");
         gallery = Robolectric.buildActivity(DisGalleryActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         grid = gallery.findViewById(R.id.load_all_pic);

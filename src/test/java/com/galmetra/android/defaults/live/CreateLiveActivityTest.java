@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -124,7 +120,9 @@ public class CreateLiveActivityTest extends LiveTestBase {
     @Test
     public void failedCreateShowsError() throws Exception {
         AppTestSupport.signIn("lisi"); // may not create lives
-        Robolectric.setupContentProvider(AlbumProvider.class, "live.test.album");
+        AppTestSupport.ImageStore.paths.clear();
+        AppTestSupport.ImageStore.paths.add(new File(PICTURE).getAbsolutePath());
+        Robolectric.setupContentProvider(AppTestSupport.ImageStore.class, "live.test.album");
         activity = Robolectric.buildActivity(CreateLiveActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.create_live_set_title)).setText("李四的直播");
         writeIntro("简介");
@@ -138,40 +136,5 @@ public class CreateLiveActivityTest extends LiveTestBase {
         AppTestSupport.waitUntil(() -> "lisi may not create live activities".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(nextStarted());
-    }
-
-    /** The system gallery: every image is the test picture. */
-    public static class AlbumProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{new File(PICTURE).getAbsolutePath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
