@@ -3,7 +3,6 @@ package com.galmetra.android.defaults.app.utils;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -13,7 +12,7 @@ import android.view.WindowManager;
 public class StatusBarUtil {
 
     /**
-     * 透明状态栏，内容（如顶部图片）延伸到状态栏下面；needOffsetView不为null时下移状态栏的高度
+     * 透明状态栏，内容（如顶部图片）延伸到状态栏下面
      */
     public static void setTransparentForImageView(Activity activity, View needOffsetView) {
         Window window = activity.getWindow();
@@ -22,13 +21,5 @@ public class StatusBarUtil {
         window.setStatusBarColor(Color.TRANSPARENT);
         window.getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        if (needOffsetView != null
-                && needOffsetView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            int statusBarHeight = resId > 0 ? activity.getResources().getDimensionPixelSize(resId) : 0;
-            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) needOffsetView.getLayoutParams();
-            lp.topMargin += statusBarHeight;
-            needOffsetView.setLayoutParams(lp);
-        }
     }
 }

@@ -7,10 +7,6 @@ public class VHallUser {
     private String userId;
     private String head;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

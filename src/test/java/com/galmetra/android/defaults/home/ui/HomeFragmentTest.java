@@ -137,9 +137,8 @@ public class HomeFragmentTest extends ElsTestBase {
         assertEquals(LoginActivity.class.getName(), className(toLogin));
         assertTrue((toLogin.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         AppTestSupport.waitUntil(() -> requested("v1/uc/mobileApp/deregisterMobileAppRel.html") != null);
-        assertTrue(requested("v1/uc/mobileApp/deregisterMobileAppRel.html").contains("userId=zhangsan"));
+        assertTrue(requested("v1/uc/mobileApp/deregisterMobileAppRel.html").contains("userId=zhangsan&eln_session_id=zhangsan"));
         assertNull(MainApplication.getUserInfo());
-        assertNull(MainApplication.getSessionId());
         assertEquals("", CircleAdapter.circleBgUrl);
         assertFalse(main.getSharedPreferences("tbc_sharedpreferences", 0).getBoolean("UC_AUTO_LOGIN", true));
         assertTrue(main.isFinishing());

@@ -20,15 +20,17 @@ public class ReleaseCenter {
     }
 
     /**
-     * 退出登录：清除登录用户、会话和微吼账号
+     * 退出登录：清除登录用户和微吼账号
      */
     public static void releaseResourceWhenLogoutApp(Context context) {
         clearUser();
     }
 
+    /**
+     * 会话（eln_session_id）不清除：注销请求在工作线程中发出时还要带上它；下次登录时替换
+     */
     private static void clearUser() {
         MainApplication.setUserInfo(null);
-        MainApplication.setSessionId(null);
         MainApplication.user_vhall_id = null;
     }
 }
