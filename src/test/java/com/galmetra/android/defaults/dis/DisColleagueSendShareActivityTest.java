@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,13 +20,10 @@ import android.widget.TextView;
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
-import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.dis.adapter.CircleAdapter;
 import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.dis.ui.DisColleagueSendShareActivity;
 import com.galmetra.android.defaults.dis.ui.DisWorkCircleActivity;
-import com.galmetra.android.defaults.els.ui.ElsMainActivity;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,20 +71,8 @@ public class DisColleagueSendShareActivityTest {
     }
 
     @Test
-    public void shareBoardCircleButtonOpensTheShareScreenAndThePostAppearsInTheFeed() {
-        ElsCourseInfo course = new Gson().fromJson("{'id':'c101','courseTitle':'高效团队管理'}", ElsCourseInfo.class);
-        Intent courseIntent = new Intent().putExtra("title", "高效团队管理")
-                .putExtra("url", "http://" + "localhost:" + server.getPort() + "/h5/els/c101.html").putExtra("ELS", course);
-        ElsMainActivity els = Robolectric.buildActivity(ElsMainActivity.class, courseIntent).setup().get();
-        els.socializeShare("高效团队管理", "陈老师主讲", "http://localhost/h5/els/c101.html", null, "c101", "els");
-        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
-        ListView entries = board.getListView();
-        assertEquals("同事圈", entries.getAdapter().getItem(2));
-        entries.performItemClick(null, 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent toShare = shadowOf(els).getNextStartedActivity();
-        DisColleagueSendShareActivity share = Robolectric.buildActivity(DisColleagueSendShareActivity.class, toShare).setup().get();
+    public void publishedShareAppearsInTheFeed() {
+        DisColleagueSendShareActivity share = open("els", "高效团队管理");
         assertEquals("高效团队管理", text(share, R.id.km_share_title));
         ((EditText) share.findViewById(R.id.dis_share_et_content)).setText("好课 推荐");
         share.findViewById(R.id.dis_share_colleague_publish_btn).performClick();

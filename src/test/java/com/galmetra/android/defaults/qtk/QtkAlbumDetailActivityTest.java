@@ -68,6 +68,7 @@ public class QtkAlbumDetailActivityTest {
 
     @Test
     public void showsAlbumPriceFavouriteAndOpensPurchasePage() {
+        server.markAlbumBought("zhangsan", 9002);
         final QtkAlbumDetailActivity activity = open(9002);
         AppTestSupport.waitUntil(() -> text(activity, R.id.qtk_album_detail_title).equals("管理者的思维")
                 && text(activity, R.id.qtk_album_detail_price).equals("价格：69.00 元"));

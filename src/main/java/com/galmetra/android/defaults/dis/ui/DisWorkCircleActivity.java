@@ -236,4 +236,10 @@ public class DisWorkCircleActivity extends BaseMVPActivity<CirclePresenter<Workm
 		}
 		mCommentEdit.requestFocus();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mPresenter.recycle();
+		super.onDestroy();
+	}
 }

@@ -42,8 +42,6 @@ public class DisWorkCircleDetailActivity extends BaseMVPActivity<CirclePresenter
 
 		mFaceImage = (ImageView) findViewById(R.id.dis_circle_detail_face);
 		mNickText = (TextView) findViewById(R.id.dis_circle_detail_nick);
-		mNickText.setText(item.getNickName());
-		ImageLoader.setRoundImageView(mFaceImage, item.getFaceUrl(), R.drawable.user_head_img_default_cover, this);
 		((TextView) findViewById(R.id.dis_circle_detail_content)).setText(CircleAdapter.contentText(item));
 		CircleAdapter.bindShare((TextView) findViewById(R.id.dis_circle_detail_share), item.getImColleagueShare());
 		((TextView) findViewById(R.id.dis_circle_detail_time)).setText(DateUtil.formatDate(item.getCreateTime(), "yyyy-MM-dd HH:mm"));

@@ -13,7 +13,6 @@ public class MobileAppUtil {
 		{
 			put("km_user", "知识库");
 			put("qa_wenda", "问答");
-			put("up_my_course", "课程");
 		}
 	};
 
