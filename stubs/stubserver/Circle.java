@@ -168,12 +168,8 @@ final class Circle {
                 }
                 return StubServer.page(r.page("openPage"), StubServer.sorted(rows, NEWEST));
             }
-            case M + "getMessageUserDetail.html": {
-                JsonObject u = s.user(r.need("userId"));
-                JsonObject o = userInfo(s, u);
-                o.addProperty("colleagueBgImgUrl", str(u, "colleagueBgImgUrl"));
-                return o;
-            }
+            case M + "getMessageUserDetail.html":
+                return userInfo(s, s.user(r.need("userId")));
             case M + "getUnreadCountFace.html": {
                 JsonObject last = null;
                 int count = 0;
