@@ -92,6 +92,8 @@ public class CreateLiveActivityTest extends LiveTestBase {
         Files.copy(Paths.get(PICTURE), new File(AppPathUtil.getImageDiskCacheDir(activity), output.getLastPathSegment()).toPath());
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.create_live_set_cover).getVisibility());
+        // the camera opened again and cancelled keeps the cover taken before
+        shadowOf(activity).receiveResult(pickCover(0).intent, Activity.RESULT_CANCELED, null);
 
         ((CheckBox) activity.findViewById(R.id.create_live_password_switch_checkbox)).setChecked(true);
         start("直播密码没写哦");
@@ -129,6 +131,11 @@ public class CreateLiveActivityTest extends LiveTestBase {
         ShadowActivity.IntentForResult album = pickCover(1);
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
         assertEquals(300, album.requestCode);
+        // a picked image that no provider answers for leaves the cover unset
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://no.such.album/images/1")));
+        start("直播封面没有哦");
+        album = pickCover(1);
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://live.test.album/images/1")));
         clearStarted();

@@ -68,10 +68,13 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
     private String viewType = "PUBLIC";
     private boolean isPassWord = false;
     /**
-     * Set before the camera opens, or from the album result. createLive refuses to start while it
-     * is blank.
+     * Set from the camera or the album result. createLive refuses to start while it is blank.
      */
     private String mLiveCoverFilePath;
+    /**
+     * The file the camera is asked to write; it becomes the cover only when the camera returns OK.
+     */
+    private String mCameraFilePath;
     /**
      * onActivityResult also treats request codes 200 and 300 as the camera and album results. This
      * code must stay different from both.
@@ -162,9 +165,9 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
                             File picFile = new File(AppPathUtil.getImageDiskCacheDir(MainApplication.getInstance()), fileName);
                             // Stored before the camera opens because the camera result carries no
                             // path. The result handler reads this field.
-                            mLiveCoverFilePath = picFile.getPath();
-                            System.out.println("mLiveCoverFilePath---->" + mLiveCoverFilePath);
-                            new MeUtil().openCamera(CreateLiveActivity.this, mLiveCoverFilePath);
+                            mCameraFilePath = picFile.getPath();
+                            System.out.println("mLiveCoverFilePath---->" + mCameraFilePath);
+                            new MeUtil().openCamera(CreateLiveActivity.this, mCameraFilePath);
                         } else if (position == 1) {//相册选取
                             new MeUtil().openSystemAlbum(CreateLiveActivity.this);
                         }
@@ -229,6 +232,7 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 200) {
                 System.out.println("--拍照--");
+                mLiveCoverFilePath = mCameraFilePath;
                 System.out.println("mLiveCoverFilePath---->" + mLiveCoverFilePath);
                 //拍照
                 mCoverSummaryTv.setVisibility(View.INVISIBLE);
@@ -241,11 +245,14 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
                     Uri selectedImage = data.getData();
                     String[] filePathColumns = {MediaStore.Images.Media.DATA};
                     Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                    String picturePath = c.getString(columnIndex);
-                    c.close();
-                    mLiveCoverFilePath = picturePath;
+                    if (c != null) {
+                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                        if (c.moveToFirst() && columnIndex != -1) {
+                            String picturePath = c.getString(columnIndex);
+                            mLiveCoverFilePath = picturePath;
+                        }
+                        c.close();
+                    }
                 }
                 mCoverSummaryTv.setVisibility(View.INVISIBLE);
                 mCoverImageView.setVisibility(View.VISIBLE);
