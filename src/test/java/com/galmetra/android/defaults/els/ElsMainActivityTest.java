@@ -115,6 +115,24 @@ public class ElsMainActivityTest extends ElsTestBase {
         assertEquals("讲师：郑老师", text(download, R.id.dm_download_course_teacher));
     }
 
+    /** A course shared to a platform goes out without the session, whatever the link's shape. */
+    @Test
+    public void sharingToAPlatformSendsTheLinkWithoutTheSession() throws Exception {
+        ShadowWebView web = open(new Intent().putExtra("url", "http://localhost/h5/els/other.html"));
+        String[][] links = {
+                {"http://localhost/h5/c104.html?id=c104&eln_session_id=zhangsan#/info", "http://localhost/h5/c104.html?id=c104#/info"},
+                {"http://localhost/h5/c104.html", "http://localhost/h5/c104.html?"},
+                {"http://localhost/h5/c104.html#/info?id=c104", "http://localhost/h5/c104.html?#/info?id=c104"},
+                {"http://localhost/h5/c104.html?id=c104#", "http://localhost/h5/c104.html?id=c104#"}};
+        for (String[] link : links) {
+            callJs(web, "shareToOther", "安卓开发实战", "郑老师主讲", link[0], "", "c104", "els");
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent send = nextStarted(course).getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("郑老师主讲\n" + link[1], send.getStringExtra(Intent.EXTRA_TEXT));
+        }
+    }
+
     @Test
     public void shareButtonIsHiddenWhenOpenedWithAFromAndOnOtherPages() {
         Intent intent = openCategoryTap("cat_tech", "c104");

@@ -15,9 +15,8 @@ public class LinkUtil {
         // Parameters go before any '#' fragment, joined with '?' when that part has no query yet,
         // else with '&'. E.g. "h/p#/x" gives "h/p?app_id=...&cloud_version=V#/x".
         if (url.contains("#")) {
-            String[] arr = url.split("#");
-            // Only URLs that split into exactly two parts are handled. "a#b#c" or a trailing "a#"
-            // leaves the builder empty, and the method returns "".
+            // Split at the first '#' only, so "a#b#c" keeps "b#c" and a trailing "a#" an empty fragment.
+            String[] arr = url.split("#", 2);
             if (arr.length == 2) {
                 urlBuilder.append(arr[0]);
                 if (arr[0] != null && !arr[0].contains("?")) {

@@ -143,11 +143,13 @@ public class ShareUtil {
         }
         StringBuilder wxUrlBuilder = new StringBuilder();
         String shareCourseUrl;
-        String hasJson = url.split("[?]")[0];
+        String hasJson = url.split("[?#]")[0];
         wxUrlBuilder.append(hasJson).append("?");
-        if (url.contains("#")) {
-            // The query is taken as the text between the first '?' and the first '#', so '?' must
-            // come before '#'.
+        if (!url.contains("?") || url.contains("#") && url.indexOf("?") > url.indexOf("#")) {
+            // No query before the fragment: a '?' inside the fragment stays with the fragment.
+            shareCourseUrl = "";
+        } else if (url.contains("#")) {
+            // The query is the text between the first '?' and the first '#'.
             shareCourseUrl = url.substring(url.indexOf("?") + 1, url.indexOf("#"));
         } else {
             shareCourseUrl = url.substring(url.indexOf("?") + 1, url.length());
@@ -177,8 +179,8 @@ public class ShareUtil {
         }
         //保留#后面的部分
         if (url.contains("#")) {
-            // Keeps only the text between the first and second '#'.
-            wxUrlBuilder.append("#").append(url.split("#")[1]);
+            // Keeps only the text between the first and second '#' (empty for a trailing '#').
+            wxUrlBuilder.append("#").append(url.split("#", -1)[1]);
         }
         return wxUrlBuilder.toString();
     }
