@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.dis.ui.DisGalleryActivity;
+import com.galmetra.android.defaults.tam.domain.ImageAlbum;
 import com.galmetra.android.defaults.tam.ui.CommonShowImageActivity;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The image picker: the device's images from MediaStore, at most 9, preview, confirm with result 200. */
@@ -80,6 +82,24 @@ public class DisGalleryActivityTest {
         ArrayList<String> chosen = shadowOf(gallery).getResultIntent().getStringArrayListExtra("grid_img_path_list");
         assertEquals(8, chosen.size());
         assertFalse(chosen.contains("/sdcard/DCIM/img0.png"));
+    }
+
+    @Test
+    public void anEarlierChoiceNoLongerOnTheDeviceShowsChosenAndATapTakesItOut() {
+        Intent earlier = new Intent().putStringArrayListExtra("grid_img_path_list",
+                new ArrayList<>(Arrays.asList("/sdcard/DCIM/img3.png", "/sdcard/old/gone.png")));
+        gallery = Robolectric.buildActivity(DisGalleryActivity.class, earlier).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        grid = gallery.findViewById(R.id.load_all_pic);
+        assertEquals("2", count());
+        ImageAlbum gone = (ImageAlbum) grid.getAdapter().getItem(0);
+        assertEquals("/sdcard/old/gone.png", gone.getImagePath());
+        assertTrue(gone.isSelected());
+        tap(0);
+        assertEquals("1", count());
+        gallery.findViewById(R.id.loadpic_confirm_btn).performClick();
+        assertEquals(Arrays.asList("/sdcard/DCIM/img3.png"),
+                shadowOf(gallery).getResultIntent().getStringArrayListExtra("grid_img_path_list"));
     }
 
     @Test

@@ -123,15 +123,11 @@ public class DisGalleryActivity extends BaseAppCompatActivity {
 				map.put(album.getImagePath(), album.isSelected());
 			}
 		}
-		// Passed-in paths found in the album are marked true. Paths not found are appended as
-		// unselected entries.
+		// Passed-in paths are counted and listed, so each is marked true. Paths not found in the
+		// album are appended as selected entries.
 		for (int j = 0; j < gridImgPathList.size(); j++) {
 			String imgPath = gridImgPathList.get(j);
-			if (map.containsKey(imgPath)) {
-				map.put(imgPath, true);
-			} else {
-				map.put(imgPath, false);
-			}
+			map.put(imgPath, true);
 		}
 		final List<ImageAlbum> data = new ArrayList<>();
 		for (Map.Entry<String, Boolean> entry : map.entrySet()) {
