@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.dis.adapter.CircleAdapter;
 import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.dis.ui.DisColleagueSendShareActivity;
@@ -34,6 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -87,6 +94,37 @@ public class DisColleagueSendShareActivityTest {
         View row = adapter.getView(0, null, list);
         assertEquals("好课 推荐", text(row, R.id.dis_circle_item_content));
         assertEquals("[分享] 高效团队管理", text(row, R.id.dis_circle_item_share));
+    }
+
+    /** A backend that answers false: the spinner goes and the failure shows; a second try sends the same post. */
+    @Test
+    public void aRefusedPublishCanBeTriedAgain() throws Exception {
+        List<String> queries = new CopyOnWriteArrayList<>();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        refusing.createContext("/", exchange -> {
+            queries.add(exchange.getRequestURI().getQuery());
+            byte[] body = "false".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        AppEnvConstants.host = "localhost:" + refusing.getAddress().getPort();
+        try {
+            DisColleagueSendShareActivity share = open("els", "高效团队管理");
+            View publish = share.findViewById(R.id.dis_share_colleague_publish_btn);
+            publish.performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitUntil(() -> "发布失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(progress.isShowing());
+            Thread.sleep(DisColleagueSendShareActivity.MIN_CLICK_DELAY_TIME);
+            publish.performClick();
+            waitUntil(() -> queries.size() == 2);
+            assertTrue(queries.get(0).contains("\"shareUrl\":\"http%3A%2F%2Flocalhost%2Fh5%2Fkm%2F1.html\""));
+            assertEquals(queries.get(0), queries.get(1));
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     @Test

@@ -59,6 +59,9 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 
 	private ImageView shareImageCover;
 
+	/** The link as it came in; each publish encodes it afresh. */
+	private String shareUrl;
+
 	/**
 	 * Taps on the publish button within 1000 ms of the last accepted tap are ignored.
 	 * lastClickTime starts at 0, so the first tap always passes.
@@ -72,6 +75,7 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 		// The extra must be present, because initContentInfo reads colleagueShare without a null
 		// check.
 		colleagueShare = (ColleagueShare) getIntent().getSerializableExtra("shareKmDetail");
+		shareUrl = colleagueShare.getShareUrl();
 		setContentView(R.layout.activity_dis_colleague_send_share_km);
 
 		initReturnBtn();
@@ -170,8 +174,8 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 					workmateCircleItem.setContent(DecodeUtils.encodeMessage(shareEditText.getText().toString().trim()));
 
 					// The encoded URL is written back into the same colleagueShare object that is
-					// attached to the item.
-					colleagueShare.setShareUrl(DecodeUtils.encodeMessage(colleagueShare.getShareUrl()));
+					// attached to the item, encoded from the link as it came in.
+					colleagueShare.setShareUrl(DecodeUtils.encodeMessage(shareUrl));
 
 					workmateCircleItem.setImColleagueShare(colleagueShare);
 
@@ -238,6 +242,9 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 					}
 					jumpIntent();
 				} else {
+					if (mTbcProgressBar != null) {
+						mTbcProgressBar.dismiss();
+					}
 					ActivityUtils.showShortToast(DisColleagueSendShareActivity.this,
 							R.string.discover_colleague_send_failed);
 				}
@@ -277,6 +284,14 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 		}
 		AppWebViewActivity.shareConfirm = true;
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mSubscription != null) {
+			mSubscription.unsubscribe();
+		}
+		super.onDestroy();
 	}
 
 	@Override
