@@ -195,7 +195,7 @@ public class CircleModel extends BaseMVPModel{
 	
 	        @Override
 	        public void onError(Throwable e) {
-	
+	            ActivityUtils.showShortToast(MainApplication.getContext(),"操作失败");
 	        }
 	
 	        @Override
@@ -250,7 +250,6 @@ public class CircleModel extends BaseMVPModel{
 			
 			@Override
 			public void onError(Throwable e) {
-				// Reward is the only request here whose failure is shown to the user.
 				ActivityUtils.showShortToast(MainApplication.getContext(),"打赏失败");
 			}
 			
@@ -305,7 +304,7 @@ public class CircleModel extends BaseMVPModel{
 			
 			@Override
 			public void onError(Throwable e) {
-			
+				ActivityUtils.showShortToast(MainApplication.getContext(),"删除失败");
 			}
 			
 			@Override
@@ -341,7 +340,7 @@ public class CircleModel extends BaseMVPModel{
 			
 			@Override
 			public void onError(Throwable e) {
-			
+				ActivityUtils.showShortToast(MainApplication.getContext(),"评论失败");
 			}
 			
 			@Override
@@ -392,7 +391,7 @@ public class CircleModel extends BaseMVPModel{
 	public void uploadCustomBg(String path){
 		// flatMap chains the two requests, so the background is saved only after the upload
 		// succeeds. The save uses the stored file id, while the view later shows the signed URL.
-		DiscoverUtil.upLoadGetFileResult(path).flatMap(new Func1<FileUploadResult, Observable<Void>>() {
+		mSubscription = DiscoverUtil.upLoadGetFileResult(path).flatMap(new Func1<FileUploadResult, Observable<Void>>() {
 			@Override
 			public Observable<Void> call(FileUploadResult imgUploadUrl) {
 				 // Must be set before the save request emits, because onNext reads this field.
@@ -409,7 +408,7 @@ public class CircleModel extends BaseMVPModel{
 			}
 			@Override
 			public void onError(Throwable e) {
-
+				ActivityUtils.showShortToast(MainApplication.getContext(),"上传失败");
 			}
 
 			@Override

@@ -157,11 +157,11 @@ public class CirclePresenter<T> extends BaseMVPPresenter<DisCircleContract.View,
 	}
 	
 	/**
-	 * Only loadData, deleteCircleSuccess and showEditTextBody check for a null view. Other
-	 * callbacks must not arrive after this.
+	 * Drops the view and cancels the model's running request. Only loadData, deleteCircleSuccess
+	 * and showEditTextBody check for a null view. Other callbacks must not arrive after this.
 	 */
 	public void recycle(){
-		mView = null;
+		detachView();
 	}
 
 	@Override
