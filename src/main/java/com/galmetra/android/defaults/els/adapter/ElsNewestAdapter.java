@@ -110,6 +110,7 @@ public class ElsNewestAdapter extends BaseListViewAdapter<ElsCourseInfo> {
                 // A zero side would divide by zero below. The item then keeps no display size and
                 // is drawn with the 135x75 default.
                 if(coverRealHeight == 0 || coverRealWidth == 0) {
+                    is.close();
                     continue;
                 }
                 float coverProportion = coverRealWidth / coverRealHeight;
@@ -243,9 +244,12 @@ public class ElsNewestAdapter extends BaseListViewAdapter<ElsCourseInfo> {
         } else {
             viewHolder.imageViewSelect.setVisibility(View.GONE);
         }
-        // The grade text is only set here, when the course has no average point.
+        // A course without an average point shows the no-grade text, any other its average.
         if (elsCourseInfo.getAvgPoint() == null) {
             viewHolder.grade.setText(R.string.els_avgpoint_zero);
+        } else {
+            viewHolder.grade.setText(ResourcesUtils.getString(R.string.els_course_grade,
+                    elsCourseInfo.getAvgPoint()));
         }
     }
 

@@ -72,6 +72,7 @@ public class ElsTopRankingAdapter extends
                 // A zero side would make the ratio below divide by zero. The course then keeps a
                 // null size and falls back to 135x75 when drawn.
                 if(coverRealHeight == 0 || coverRealWidth == 0) {
+                    is.close();
                     continue;
                 }
                 float coverProportion = coverRealWidth / coverRealHeight;

@@ -43,7 +43,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 public class ElsMainActivity extends BaseWebViewActivity {
 
 	private String url;
-	private static Handler handler;
+	private Handler handler;
 	
 	private static final int DOWNLOAD_MESSAGEWHAT = 100;
 	private static final int PLAY_MESSAGEWHAT = 101;

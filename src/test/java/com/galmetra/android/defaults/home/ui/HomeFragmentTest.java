@@ -64,6 +64,9 @@ public class HomeFragmentTest extends ElsTestBase {
         assertEquals("高管战略课", text(row, R.id.native_course_name));
         assertEquals("讲师：蒋老师", text(row, R.id.native_course_author));
         assertEquals("12人已选", text(row, R.id.els_study_number));
+        assertEquals("5.0分", text(row, R.id.els_course_grade));
+        assertEquals("暂无评分", text(rows.getView(7, row, list), R.id.els_course_grade));
+        assertEquals("5.0分", text(rows.getView(0, row, list), R.id.els_course_grade));
 
         list.performItemClick(null, 0, 0);
         Intent toDetails = nextStarted(main);
