@@ -26,7 +26,7 @@ public class QtkChargeAlbumModel extends BaseMVPModel {
 
     public void getChargeAlbumList() {
         QtkService qtkService = ServiceManager.getService(QtkService.class);
-        qtkService.listMyBoughtAlbum()
+        mSubscription = qtkService.listMyBoughtAlbum()
                 .compose(RxJavaUtil.<List<OpenAlbumInfo>>applySchedulers())
                 .subscribe(new Observer<List<OpenAlbumInfo>>() {
                     @Override

@@ -28,7 +28,6 @@ public class QtkChargeAlbumPresenter extends BaseMVPPresenter<QtkChargeAlbumView
     }
 
     public void getChargeAlbumListSuccess(List<OpenAlbumInfo> albums) {
-        // The model keeps no subscription, so an answer may come after the screen is gone.
         if (mView == null) {
             return;
         }
