@@ -145,7 +145,7 @@ public class ShareUtil {
         String shareCourseUrl;
         String hasJson = url.split("[?#]")[0];
         wxUrlBuilder.append(hasJson).append("?");
-        if (!url.contains("?") || url.contains("#") && url.indexOf("?") > url.indexOf("#")) {
+        if (!url.contains("?") || (url.contains("#") && url.indexOf("?") > url.indexOf("#"))) {
             // No query before the fragment: a '?' inside the fragment stays with the fragment.
             shareCourseUrl = "";
         } else if (url.contains("#")) {
