@@ -157,11 +157,11 @@ public class CirclePresenter<T> extends BaseMVPPresenter<DisCircleContract.View,
 	}
 	
 	/**
-	 * Drops the view and cancels the model's running request. Only loadData, deleteCircleSuccess
-	 * and showEditTextBody check for a null view. Other callbacks must not arrive after this.
+	 * Only loadData, deleteCircleSuccess and showEditTextBody check for a null view. Other
+	 * callbacks must not arrive after this.
 	 */
 	public void recycle(){
-		detachView();
+		mView = null;
 	}
 
 	@Override
