@@ -6,7 +6,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -96,17 +95,17 @@ public class CircleAdapter extends BaseListViewAdapter<WorkmateCircleItem> {
 			convertView = mLayoutInflater.inflate(R.layout.dis_circle_item, parent, false);
 		}
 		final WorkmateCircleItem item = getItem(position);
-		ImageLoader.setRoundImageView((ImageView) convertView.findViewById(R.id.dis_circle_item_face), item.getFaceUrl(),
+		ImageLoader.setRoundImageView(convertView.findViewById(R.id.dis_circle_item_face), item.getFaceUrl(),
 				R.drawable.user_head_img_default_cover, mActivity);
 		((TextView) convertView.findViewById(R.id.dis_circle_item_nick)).setText(item.getNickName());
 		((TextView) convertView.findViewById(R.id.dis_circle_item_content)).setText(contentText(item));
-		bindShare((TextView) convertView.findViewById(R.id.dis_circle_item_share), item.getImColleagueShare());
+		bindShare(convertView.findViewById(R.id.dis_circle_item_share), item.getImColleagueShare());
 		((TextView) convertView.findViewById(R.id.dis_circle_item_time)).setText(DateUtil.formatDate(item.getCreateTime(), "MM-dd HH:mm"));
-		bindAgree((TextView) convertView.findViewById(R.id.dis_circle_item_agree), item);
-		bindReward((TextView) convertView.findViewById(R.id.dis_circle_item_reward_info), item);
+		bindAgree(convertView.findViewById(R.id.dis_circle_item_agree), item);
+		bindReward(convertView.findViewById(R.id.dis_circle_item_reward_info), item);
 
 		final String favortId = item.getCurUserFavortId(MainApplication.getUserInfo().getNickName());
-		TextView likeBtn = (TextView) convertView.findViewById(R.id.dis_circle_item_like);
+		TextView likeBtn = convertView.findViewById(R.id.dis_circle_item_like);
 		likeBtn.setText(favortId.isEmpty() ? R.string.dis_circle_like : R.string.dis_circle_unlike);
 		likeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -141,7 +140,7 @@ public class CircleAdapter extends BaseListViewAdapter<WorkmateCircleItem> {
 				showDeleteDialog(item);
 			}
 		});
-		bindComments((LinearLayout) convertView.findViewById(R.id.dis_circle_item_comments), item, position);
+		bindComments(convertView.findViewById(R.id.dis_circle_item_comments), item, position);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -99,18 +99,17 @@ public class CircleRewardDetailAdapter extends BaseListViewAdapter<RewardDetailI
     // The pattern has no year and uses the device time zone. In UTC, 0 shows as "01-01 00:00:00".
     // A null time makes format throw.
     SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm:ss");
-    Long time = rewardDetailInfo.getCreateTime();
-    String rewardTime = formatter.format(time);
+    String rewardTime = formatter.format(rewardDetailInfo.getCreateTime());
     holder.rewardTime.setText(rewardTime);
   }
 
   private ViewHolder initViewHolder(View convertView) {
     ViewHolder viewHolder;
     viewHolder = new ViewHolder();
-    viewHolder.rewardFaceImg = (ImageView) convertView.findViewById(R.id.dis_reward_detail_face_img);
-    viewHolder.rewardName = (TextView) convertView.findViewById(R.id.dis_reward_detail_name);
-    viewHolder.rewardCoinCount = (TextView) convertView.findViewById(R.id.dis_reward_detail_coin_count);
-    viewHolder.rewardTime = (TextView) convertView.findViewById(R.id.dis_reward_detail_date);
+    viewHolder.rewardFaceImg = convertView.findViewById(R.id.dis_reward_detail_face_img);
+    viewHolder.rewardName = convertView.findViewById(R.id.dis_reward_detail_name);
+    viewHolder.rewardCoinCount = convertView.findViewById(R.id.dis_reward_detail_coin_count);
+    viewHolder.rewardTime = convertView.findViewById(R.id.dis_reward_detail_date);
     return viewHolder;
   }
 

@@ -56,10 +56,9 @@ public class CircleModel extends BaseMVPModel{
 	 * @param context
 	 */
 	public void getColleagueDetail(String messageId,Context context,String FROM){
-		DiscoverService discoverService = (DiscoverService)ServiceManager.getService(DiscoverService.class);
-		Observable<WorkmateCircleItem> getColleagueDetailObj = discoverService.getColleagueDetail(messageId);
+		DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
 		// Failures are swallowed here: no screen opens and the presenter is not told.
-		mSubscription = getColleagueDetailObj.compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<WorkmateCircleItem>() {
+		mSubscription = discoverService.getColleagueDetail(messageId).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<WorkmateCircleItem>() {
 			@Override
 			public void onCompleted() {
 			}
@@ -89,9 +88,8 @@ public class CircleModel extends BaseMVPModel{
 	 * 
 	 */
 	public void emptyAllPromoteMsg(){
-		DiscoverService discoverService = (DiscoverService)ServiceManager.getService(DiscoverService.class);
-		Observable<Void> emptyAllPromoteMsgObj = discoverService.emptyAllPromoteMsg();
-		mSubscription = emptyAllPromoteMsgObj.compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Void>() {
+		DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
+		mSubscription = discoverService.emptyAllPromoteMsg().compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Void>() {
 			@Override
 			public void onCompleted() {
 
@@ -103,7 +101,7 @@ public class CircleModel extends BaseMVPModel{
 			}
 
 			@Override
-			public void onNext(Void aBoolean) {
+			public void onNext(Void ignored) {
 				// The "all" id tells the view that every promoted message was cleared, not one
 				// item.
 				mCirclePresenter.deleteCircleSuccess("all");
@@ -111,10 +109,9 @@ public class CircleModel extends BaseMVPModel{
 		});
 	}
 	
-	public void fakeDeleteCommentMsg(String commendId){
-		DiscoverService discoverService = (DiscoverService)ServiceManager.getService(DiscoverService.class);
-		Observable<Void> fakeDeleteCommentMsgObj = discoverService.fakeDeleteCommentMsg(commendId);
-		mSubscription = fakeDeleteCommentMsgObj.compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Void>() {
+	public void fakeDeleteCommentMsg(String commentId){
+		DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
+		mSubscription = discoverService.fakeDeleteCommentMsg(commentId).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Void>() {
 			@Override
 			public void onCompleted() {
 
@@ -126,8 +123,8 @@ public class CircleModel extends BaseMVPModel{
 			}
 
 			@Override
-			public void onNext(Void aBoolean) {
-				mCirclePresenter.deleteCircleSuccess(commendId);
+			public void onNext(Void ignored) {
+				mCirclePresenter.deleteCircleSuccess(commentId);
 			}
 		});
 	}
@@ -137,9 +134,8 @@ public class CircleModel extends BaseMVPModel{
 	 * @param userId
 	 */
 	public void getMessageUserDetail(String userId){
-		DiscoverService discoverService = (DiscoverService)ServiceManager.getService(DiscoverService.class);
-		Observable<UserInfo> workmateUserObj = discoverService.getMessageUserDetail(userId);
-		mSubscription = workmateUserObj.compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<UserInfo>() {
+		DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
+		mSubscription = discoverService.getMessageUserDetail(userId).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<UserInfo>() {
 			@Override
 			public void onCompleted() {
 
@@ -151,19 +147,18 @@ public class CircleModel extends BaseMVPModel{
 			}
 
 			@Override
-			public void onNext(UserInfo workmateCircleItem) {
+			public void onNext(UserInfo userInfo) {
 				// A null user is dropped silently and the presenter gets no callback.
-				if(workmateCircleItem!=null){
-					mCirclePresenter.getMessageUserDetailSuccess(workmateCircleItem);
+				if(userInfo!=null){
+					mCirclePresenter.getMessageUserDetailSuccess(userInfo);
 				}
 			}
 		});
 	}
 	
 	public void getUnreadCountFace(){
-		DiscoverService discoverService = (DiscoverService)ServiceManager.getService(DiscoverService.class);
-		Observable<ColleagueComment> unReadMsg = discoverService.getUnreadCountFace();
-		mSubscription = unReadMsg.compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<ColleagueComment>() {
+		DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
+		mSubscription = discoverService.getUnreadCountFace().compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<ColleagueComment>() {
 			@Override
 			public void onCompleted() {
 
@@ -175,9 +170,9 @@ public class CircleModel extends BaseMVPModel{
 			}
 
 			@Override
-			public void onNext(ColleagueComment des) {
-				if(des!=null){
-					mCirclePresenter.getUnreadCountFaceSuccess(des);
+			public void onNext(ColleagueComment unRead) {
+				if(unRead!=null){
+					mCirclePresenter.getUnreadCountFaceSuccess(unRead);
 				}
 			}
 		});
@@ -185,9 +180,8 @@ public class CircleModel extends BaseMVPModel{
 	
 //	type  AGREE：同意    CANCEL_AGREE：取消同意
 	public void agreeOrCancelMsg(String messageId,final String optType,final int circlePosition,final String favortId){
-	    DiscoverService discoverService = (DiscoverService)ServiceManager.getService(DiscoverService.class);
-	    Observable<Void> workmateCircleObj = discoverService.agreeOrCancelMsg(messageId,optType);
-	    mSubscription = workmateCircleObj.compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Void>() {
+	    DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
+	    mSubscription = discoverService.agreeOrCancelMsg(messageId,optType).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Void>() {
 	        @Override
 	        public void onCompleted() {
 	
@@ -199,7 +193,7 @@ public class CircleModel extends BaseMVPModel{
 	        }
 	
 	        @Override
-	        public void onNext(Void aBoolean) {
+	        public void onNext(Void ignored) {
 		     // Any optType other than "AGREE" is handled as a cancel, so the presenter removes
 		     // favortId at that row.
 		     if("AGREE".equals(optType)){   
@@ -214,9 +208,8 @@ public class CircleModel extends BaseMVPModel{
 	
 	
 	public void  fakeDeleteMessage(String messageId){
-	    DiscoverService discoverService = (DiscoverService)ServiceManager.getService(DiscoverService.class);
-        Observable<Boolean> Obj = discoverService.fakeDeleteMessage(messageId);
-        mSubscription = Obj.compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Boolean>() {
+	    DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
+        mSubscription = discoverService.fakeDeleteMessage(messageId).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Boolean>() {
             @Override
             public void onCompleted() {
     
@@ -240,9 +233,8 @@ public class CircleModel extends BaseMVPModel{
 	}
 	
 	public void imReward(RewardInfo rewardInfo, final int position){
-		DiscoverService discoverService = (DiscoverService)ServiceManager.getService(DiscoverService.class);
-		Observable<WorkmateCircleItem> colleagueDetail = discoverService.imReward(rewardInfo);
-		mSubscription = colleagueDetail.compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<WorkmateCircleItem>() {
+		DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
+		mSubscription = discoverService.imReward(rewardInfo).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<WorkmateCircleItem>() {
 			@Override
 			public void onCompleted() {
 			
@@ -266,9 +258,8 @@ public class CircleModel extends BaseMVPModel{
 	}
 	
 	public void getUserScoreInfo(){
-		DiscoverService discoverService = (DiscoverService)ServiceManager.getService(DiscoverService.class);
-		Observable<UserStatistics> colleagueFromList = discoverService.getUserStatisticsNew(MainApplication.getUserId_2());
-		mSubscription = colleagueFromList.compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<UserStatistics>() {
+		DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
+		mSubscription = discoverService.getUserStatisticsNew(MainApplication.getUserId_2()).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<UserStatistics>() {
 			@Override
 			public void onCompleted() {
 			
@@ -294,9 +285,8 @@ public class CircleModel extends BaseMVPModel{
 	 * @param commentId      评论ID
 	 */
 	public void deleteComment(final int circlePosition, String commentId){
-		DiscoverService discoverService = (DiscoverService)ServiceManager.getService(DiscoverService.class);
-		Observable<Void> colleagueFromList = discoverService.deleteComment(commentId);
-		mSubscription = colleagueFromList.compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Void>() {
+		DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
+		mSubscription = discoverService.deleteComment(commentId).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Void>() {
 			@Override
 			public void onCompleted() {
 			
@@ -308,7 +298,7 @@ public class CircleModel extends BaseMVPModel{
 			}
 			
 			@Override
-			public void onNext(Void aBoolean) {
+			public void onNext(Void ignored) {
 				mCirclePresenter.deleteCommentSuccess(circlePosition, commentId);
 			}
 		});
@@ -316,7 +306,7 @@ public class CircleModel extends BaseMVPModel{
 	
 	
 	public void addMessageComment(String messageId,final CommentConfig config,final String content){
-		DiscoverService discoverService = (DiscoverService)ServiceManager.getService(DiscoverService.class);
+		DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
 		Observable<String> addMessageComment = null;
 		// A public comment needs only the message id. A reply also carries the id of the comment
 		// it answers, taken from config.replyUser.
@@ -345,15 +335,15 @@ public class CircleModel extends BaseMVPModel{
 			
 			@Override
 			public void onNext(String commentId) {
-				ColleagueComment publicCommentItem;
+				ColleagueComment newItem;
 				// Any type other than PUBLIC builds a reply item, which also records the
 				// replied-to user's nickname.
 				if(config.commentType==CommentConfig.Type.PUBLIC){
-					publicCommentItem = createPublicComment(content,commentId);
+					newItem = createPublicComment(content,commentId);
 				}else{
-					publicCommentItem = createReplyComment(config,content,commentId);
+					newItem = createReplyComment(config,content,commentId);
 				}
-				mCirclePresenter.addMessageCommentSuccess(config,publicCommentItem);
+				mCirclePresenter.addMessageCommentSuccess(config,newItem);
 			}
 		});
 	}
@@ -393,12 +383,11 @@ public class CircleModel extends BaseMVPModel{
 		// succeeds. The save uses the stored file id, while the view later shows the signed URL.
 		mSubscription = DiscoverUtil.upLoadGetFileResult(path).flatMap(new Func1<FileUploadResult, Observable<Void>>() {
 			@Override
-			public Observable<Void> call(FileUploadResult imgUploadUrl) {
+			public Observable<Void> call(FileUploadResult uploadResult) {
 				 // Must be set before the save request emits, because onNext reads this field.
-				 imgUrl = imgUploadUrl.getSignedUrl();
-                 DiscoverService discoverService = (DiscoverService)ServiceManager.getService(DiscoverService.class);
-                 Observable<Void> saveColleagueBgImg = discoverService.saveColleagueBgImg(imgUploadUrl.getStoredFileId());
-                 return saveColleagueBgImg;
+				 imgUrl = uploadResult.getSignedUrl();
+                 DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
+                 return discoverService.saveColleagueBgImg(uploadResult.getStoredFileId());
 			}
 		}).compose(RxJavaUtil.applySchedulers())
 		  .subscribe(new Observer<Void>() {

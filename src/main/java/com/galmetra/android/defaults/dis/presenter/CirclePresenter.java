@@ -55,11 +55,11 @@ public class CirclePresenter<T> extends BaseMVPPresenter<DisCircleContract.View,
 		mModel.getMessageUserDetail(userId);
 	}
 	
-	public void getMessageUserDetailSuccess(UserInfo workmateCircleItem){
-		mView.update2MessageUserDetail(workmateCircleItem);
+	public void getMessageUserDetailSuccess(UserInfo userInfo){
+		mView.update2MessageUserDetail(userInfo);
 	}
-	public void getUnreadCountFaceSuccess(ColleagueComment des){
-		mView.updateUnRead(des);
+	public void getUnreadCountFaceSuccess(ColleagueComment unRead){
+		mView.updateUnRead(unRead);
 	}
 	
 	@Override
@@ -77,8 +77,8 @@ public class CirclePresenter<T> extends BaseMVPPresenter<DisCircleContract.View,
 		}
 	}
 	
-	public void deleteMessageCircle(String circleId) {
-		mModel.fakeDeleteCommentMsg(circleId);
+	public void deleteMessageCircle(String commentId) {
+		mModel.fakeDeleteCommentMsg(commentId);
 	}
 	
 	@Override

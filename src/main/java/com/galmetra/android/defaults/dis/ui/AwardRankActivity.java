@@ -21,7 +21,7 @@ public class AwardRankActivity extends BaseAppCompatActivity {
 		setContentView(R.layout.dis_award_rank);
 		initFinishBtn(R.id.return_btn);
 		String rankType = getIntent().getStringExtra("type");
-		mWebView = (X5WebView) findViewById(R.id.dis_award_rank_webView);
+		mWebView = findViewById(R.id.dis_award_rank_webView);
 		String url = GlobalH5UrlDefine.formatH5Url(GlobalH5UrlDefine.awardRankUrl, true, MainApplication.getCorpCode(),
 				MainApplication.getSessionId(), AppInfoUtil.getVersionName(getApplicationContext()), "homePage");
 		mWebView.loadUrl(url + "&rankType=" + rankType);

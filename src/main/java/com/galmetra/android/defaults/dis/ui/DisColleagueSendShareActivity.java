@@ -30,7 +30,6 @@ import com.galmetra.android.defaults.dis.domain.WorkmateCircleItem;
 import com.galmetra.android.defaults.dis.view.DisDeleteDialog;
 import com.galmetra.android.mc.character.StringUtils;
 
-import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
 
@@ -84,17 +83,17 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 	}
 
 	private void initReturnBtn() {
-		TextView returnBtn = (TextView) findViewById(R.id.return_btn);
+		TextView returnBtn = findViewById(R.id.return_btn);
 		returnBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showReturnDiolog();
+				showReturnDialog();
 			}
 		});
 	}
 
 	private void initContentInfo() {
-		shareEditText = (EditText) findViewById(R.id.dis_share_et_content);
+		shareEditText = findViewById(R.id.dis_share_et_content);
 		shareEditText.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -111,7 +110,7 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 				// color_FD3259, exactly 300 shows 0 in praise_item, and anything under 300 hides
 				// the counter.
 				int leftLength = 300 - s.length();
-				TextView wordCount = (TextView) findViewById(R.id.dis_share_tv_word_count);
+				TextView wordCount = findViewById(R.id.dis_share_tv_word_count);
 				if (leftLength < 0) {
 					wordCount.setVisibility(View.VISIBLE);
 					wordCount.setText(String.valueOf(leftLength));
@@ -126,9 +125,9 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 			}
 		});
 
-		shareImageCover = (ImageView) findViewById(R.id.km_share_img);
-		shareTitleText = (TextView) findViewById(R.id.km_share_title);
-		shareDescriptionTextView = (TextView) findViewById(R.id.km_share_description);
+		shareImageCover = findViewById(R.id.km_share_img);
+		shareTitleText = findViewById(R.id.km_share_title);
+		shareDescriptionTextView = findViewById(R.id.km_share_description);
 		editContent = shareEditText.getText().toString();
 		String shareDescription = colleagueShare.getShareDescription();
 		String shareTitle = colleagueShare.getShareTitle();
@@ -159,7 +158,7 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 	}
 
 	private void initPostBtn() {
-		TextView postText = (TextView) findViewById(R.id.dis_share_colleague_publish_btn);
+		TextView postText = findViewById(R.id.dis_share_colleague_publish_btn);
 
 		workmateCircleItem = new WorkmateCircleItem();
 		mTbcProgressBar = new TbcProgressBar.Builder().createOn(this).build();
@@ -204,19 +203,18 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 	 * sending.
 	 */
 	private void publishColleagueMsgWithShare(final WorkmateCircleItem workmateCircleItem) {
-		String titleLength = workmateCircleItem.getImColleagueShare().getShareTitle();
-		String descriptionLength = workmateCircleItem.getImColleagueShare().getShareDescription();
-		if (StringUtils.isNotBlank(titleLength) && titleLength.length() > 300) {
-			titleLength = titleLength.substring(0, 299);
-			workmateCircleItem.getImColleagueShare().setShareTitle(titleLength);
+		String shareTitle = workmateCircleItem.getImColleagueShare().getShareTitle();
+		String shareDescription = workmateCircleItem.getImColleagueShare().getShareDescription();
+		if (StringUtils.isNotBlank(shareTitle) && shareTitle.length() > 300) {
+			shareTitle = shareTitle.substring(0, 299);
+			workmateCircleItem.getImColleagueShare().setShareTitle(shareTitle);
 		}
-		if (StringUtils.isNotBlank(descriptionLength) && descriptionLength.length() > 1500) {
-			descriptionLength = descriptionLength.substring(0, 1499);
-			workmateCircleItem.getImColleagueShare().setShareDescription(descriptionLength);
+		if (StringUtils.isNotBlank(shareDescription) && shareDescription.length() > 1500) {
+			shareDescription = shareDescription.substring(0, 1499);
+			workmateCircleItem.getImColleagueShare().setShareDescription(shareDescription);
 		}
 		DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
-		Observable<Boolean> observable = discoverService.publishColleagueMsgWithShare(workmateCircleItem);
-		mSubscription = observable.compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Boolean>() {
+		mSubscription = discoverService.publishColleagueMsgWithShare(workmateCircleItem).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Boolean>() {
 			@Override
 			public void onCompleted() {
 			}
@@ -256,7 +254,7 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 	/**
 	 * Position 0 only closes the dialog. Position 1 clears shareConfirm and finishes.
 	 */
-	private void showReturnDiolog() {
+	private void showReturnDialog() {
 		String title = "退出此次编辑？";
 		TbcDialog dialog = new TbcDialog.Builder()
 				.context(this).setContent(title).setBtnList(new String[] { "取消", "退出" })
@@ -297,7 +295,7 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
-			showReturnDiolog();
+			showReturnDialog();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -56,7 +56,7 @@ public class DisGalleryActivity extends BaseAppCompatActivity {
 	}
 
 	private void initPreviewBtn() {
-		TextView previewBtn = (TextView) findViewById(R.id.loadpic_preview_btn);
+		TextView previewBtn = findViewById(R.id.loadpic_preview_btn);
 		previewBtn.setVisibility(View.VISIBLE);
 		previewBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -80,7 +80,7 @@ public class DisGalleryActivity extends BaseAppCompatActivity {
 	}
 
 	private void initCancelBtn() {
-		TextView cancelBtn = (TextView) findViewById(R.id.loadpic_cancel_btn);
+		TextView cancelBtn = findViewById(R.id.loadpic_cancel_btn);
 		cancelBtn.setVisibility(View.GONE);
 	}
 
@@ -89,7 +89,7 @@ public class DisGalleryActivity extends BaseAppCompatActivity {
 	}
 
 	private void initConfirmBtn() {
-		TbcTextView confirmButton = (TbcTextView) findViewById(R.id.loadpic_confirm_btn);
+		TbcTextView confirmButton = findViewById(R.id.loadpic_confirm_btn);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -107,7 +107,7 @@ public class DisGalleryActivity extends BaseAppCompatActivity {
 	}
 
 	private void initGridView() {
-		TextView selectedPicCountTv = (TextView) findViewById(R.id.loadpic_selected_pic_count);
+		TextView selectedPicCountTv = findViewById(R.id.loadpic_selected_pic_count);
 		List<ImageAlbum> list = ImageAlbumUtil.getAlbumList(this);
 		// Paths passed in restore the earlier selection. A null or empty list becomes a new list,
 		// and the count starts at its size.
@@ -142,7 +142,7 @@ public class DisGalleryActivity extends BaseAppCompatActivity {
 				data.add(imageAlbum);
 			}
 		}
-		final GridView gridView = (GridView) findViewById(R.id.load_all_pic);
+		final GridView gridView = findViewById(R.id.load_all_pic);
 		CommonLocalGalleryAdapter commonLocalGalleryAdapter = new CommonLocalGalleryAdapter(data, this);
 		gridView.setAdapter(commonLocalGalleryAdapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -158,7 +158,7 @@ public class DisGalleryActivity extends BaseAppCompatActivity {
 						// visible position, so position 25 with 20 first visible gives child 5.
 						int firstVisiblePosition = gridView.getFirstVisiblePosition();
 						View itemView = gridView.getChildAt(position - firstVisiblePosition);
-						ImageView iv = (ImageView) itemView.findViewById(R.id.comm_album_item_select_logo);
+						ImageView iv = itemView.findViewById(R.id.comm_album_item_select_logo);
 						iv.setImageResource(R.drawable.pic_isselected_not);
 					}
 				} else {
@@ -170,7 +170,7 @@ public class DisGalleryActivity extends BaseAppCompatActivity {
 						gridImgPathList.add(path);
 						int firstVisiblePosition = gridView.getFirstVisiblePosition();
 						View itemView = gridView.getChildAt(position - firstVisiblePosition);
-						ImageView iv = (ImageView) itemView.findViewById(R.id.comm_album_item_select_logo);
+						ImageView iv = itemView.findViewById(R.id.comm_album_item_select_logo);
 						iv.setImageResource(R.drawable.pic_isselected);
 					} else {
 						ActivityUtils.showShortToast(DisGalleryActivity.this, "最多只能上传9张图片");

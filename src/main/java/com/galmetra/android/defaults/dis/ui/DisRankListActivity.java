@@ -44,7 +44,7 @@ public class DisRankListActivity extends BaseAppCompatActivity  implements View.
 			 rankId = intent.getStringExtra(HomeFragment.RANKID);
 			 rankName = intent.getStringExtra(HomeFragment.RANKNAME);
 		}
-		titleText = (TextView) findViewById(R.id.title_text);
+		titleText = findViewById(R.id.title_text);
 		if(StringUtils.isNotBlank(rankName)){
 			titleText.setText(rankName);
 		}else{
@@ -58,7 +58,7 @@ public class DisRankListActivity extends BaseAppCompatActivity  implements View.
 				titleText.setText("周土豪榜");
 			}
 		}
-		imgButton = (TbcImgButton) findViewById(R.id.weak_rank_button);
+		imgButton = findViewById(R.id.weak_rank_button);
 		// When custom ranks are enabled, the award rank button is hidden and gets no listener.
 		if(HomeFragment.enabledCustomRank){
 			imgButton.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class DisRankListActivity extends BaseAppCompatActivity  implements View.
 	}
 	
 	private void initCloseBtn(){
-		TextView closeBtn = (TextView) findViewById(R.id.close_btn);
+		TextView closeBtn = findViewById(R.id.close_btn);
 		if (closeBtn != null) {
 			closeBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -82,16 +82,14 @@ public class DisRankListActivity extends BaseAppCompatActivity  implements View.
 	}
 	
 	private void initWebView(){
-		mWebView = (X5WebView) findViewById(R.id.dis_rank_list_webView);
+		mWebView = findViewById(R.id.dis_rank_list_webView);
 		String resultUrl = GlobalH5UrlDefine.formatH5Url(GlobalH5UrlDefine.rankActiveUrl, true, MainApplication.getCorpCode(), 
 				MainApplication.getSessionId(), AppInfoUtil.getVersionName(getApplicationContext()), "homePage");
 		// Both values are appended as query parameters. A null value is appended as the text
 		// "null".
-		String s = "&rankType="+ rankType;
-		String s1 = "&rankId="+ rankId;
-		mWebView.loadUrl(resultUrl + s + s1);
+		mWebView.loadUrl(resultUrl + "&rankType="+ rankType + "&rankId="+ rankId);
 		
-		mProgressBar = (ProgressBar) findViewById(R.id.dis_rank_list_progressbar);
+		mProgressBar = findViewById(R.id.dis_rank_list_progressbar);
 		mWebView.setWebChromeClient(new ProgressBarWebChromeClient());
 		GlobalH5UrlDefine.setWebViewClient(mWebView);
 	}

@@ -26,7 +26,7 @@ public class DisRewardDetailActivity extends BaseAppCompatActivity {
 
 	
 	private void initView() {
-		closeBtn = (LinearLayout) findViewById(R.id.dis_back_btn);
+		closeBtn = findViewById(R.id.dis_back_btn);
 		if (closeBtn != null) {
 			closeBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -36,7 +36,7 @@ public class DisRewardDetailActivity extends BaseAppCompatActivity {
 			});
 		}
 		
-		listView = (TbcListView) findViewById(R.id.dis_reward_detail_list);
+		listView = findViewById(R.id.dis_reward_detail_list);
 		circleRewardDetailAdapter = new CircleRewardDetailAdapter(listView, this, messageId);
 		listView.setAdapter(circleRewardDetailAdapter);
 		// The first load happens when the screen is created.

@@ -53,7 +53,7 @@ public class DisWorkCircleActivity extends BaseMVPActivity<CirclePresenter<Workm
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dis_work_circle);
 		initFinishBtn(R.id.return_btn);
-		TbcListView listView = (TbcListView) findViewById(R.id.dis_circle_list);
+		TbcListView listView = findViewById(R.id.dis_circle_list);
 		listView.addHeaderView(initHeader(listView));
 		mAdapter = new CircleAdapter(listView, this, mPresenter);
 		listView.setAdapter(mAdapter);
@@ -66,7 +66,7 @@ public class DisWorkCircleActivity extends BaseMVPActivity<CirclePresenter<Workm
 
 	private View initHeader(TbcListView listView) {
 		View header = LayoutInflater.from(this).inflate(R.layout.dis_circle_header, listView, false);
-		mBgImage = (ImageView) header.findViewById(R.id.dis_circle_header_bg);
+		mBgImage = header.findViewById(R.id.dis_circle_header_bg);
 		if (!CircleAdapter.circleBgUrl.isEmpty()) {
 			ImageLoader.setImageView(mBgImage, CircleAdapter.circleBgUrl, R.drawable.dis_circle_default_bg, this);
 		}
@@ -78,7 +78,7 @@ public class DisWorkCircleActivity extends BaseMVPActivity<CirclePresenter<Workm
 		});
 		UserInfo user = MainApplication.getUserInfo();
 		((TextView) header.findViewById(R.id.dis_circle_header_nick)).setText(user.getNickName());
-		ImageLoader.setRoundImageView((ImageView) header.findViewById(R.id.dis_circle_header_face), user.getFaceUrl(),
+		ImageLoader.setRoundImageView(header.findViewById(R.id.dis_circle_header_face), user.getFaceUrl(),
 				R.drawable.user_head_img_default_cover, this);
 
 		mUnreadLayout = header.findViewById(R.id.dis_circle_unread);
@@ -99,7 +99,7 @@ public class DisWorkCircleActivity extends BaseMVPActivity<CirclePresenter<Workm
 
 	private void initEditBody() {
 		mEditBody = findViewById(R.id.dis_circle_edit_body);
-		mCommentEdit = (EditText) findViewById(R.id.dis_circle_comment_et);
+		mCommentEdit = findViewById(R.id.dis_circle_comment_et);
 		findViewById(R.id.dis_circle_comment_send).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -145,7 +145,7 @@ public class DisWorkCircleActivity extends BaseMVPActivity<CirclePresenter<Workm
 			mUnreadCommentId = unRead.getCommentId();
 			((TextView) mUnreadLayout.findViewById(R.id.dis_circle_unread_count))
 					.setText(ResourcesUtils.getString(R.string.dis_circle_unread_count, unRead.getUnreadCount()));
-			ImageLoader.setRoundImageView((ImageView) mUnreadLayout.findViewById(R.id.dis_circle_unread_face), unRead.getFaceUrl(),
+			ImageLoader.setRoundImageView(mUnreadLayout.findViewById(R.id.dis_circle_unread_face), unRead.getFaceUrl(),
 					R.drawable.user_head_img_default_cover, this);
 		}
 	}

@@ -40,14 +40,14 @@ public class DisWorkCircleDetailActivity extends BaseMVPActivity<CirclePresenter
 		initFinishBtn(R.id.return_btn);
 		final WorkmateCircleItem item = (WorkmateCircleItem) getIntent().getSerializableExtra("workmateCircleItem");
 
-		mFaceImage = (ImageView) findViewById(R.id.dis_circle_detail_face);
-		mNickText = (TextView) findViewById(R.id.dis_circle_detail_nick);
+		mFaceImage = findViewById(R.id.dis_circle_detail_face);
+		mNickText = findViewById(R.id.dis_circle_detail_nick);
 		((TextView) findViewById(R.id.dis_circle_detail_content)).setText(CircleAdapter.contentText(item));
-		CircleAdapter.bindShare((TextView) findViewById(R.id.dis_circle_detail_share), item.getImColleagueShare());
+		CircleAdapter.bindShare(findViewById(R.id.dis_circle_detail_share), item.getImColleagueShare());
 		((TextView) findViewById(R.id.dis_circle_detail_time)).setText(DateUtil.formatDate(item.getCreateTime(), "yyyy-MM-dd HH:mm"));
-		CircleAdapter.bindAgree((TextView) findViewById(R.id.dis_circle_detail_agree), item);
+		CircleAdapter.bindAgree(findViewById(R.id.dis_circle_detail_agree), item);
 
-		TextView rewardLine = (TextView) findViewById(R.id.dis_circle_detail_reward);
+		TextView rewardLine = findViewById(R.id.dis_circle_detail_reward);
 		CircleAdapter.bindReward(rewardLine, item);
 		rewardLine.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -58,7 +58,7 @@ public class DisWorkCircleDetailActivity extends BaseMVPActivity<CirclePresenter
 			}
 		});
 
-		LinearLayout comments = (LinearLayout) findViewById(R.id.dis_circle_detail_comments);
+		LinearLayout comments = findViewById(R.id.dis_circle_detail_comments);
 		if (item.hasComment()) {
 			for (ColleagueComment comment : item.getImColleagueCommentList()) {
 				TextView tv = new TextView(this);
