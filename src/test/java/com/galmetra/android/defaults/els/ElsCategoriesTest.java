@@ -33,7 +33,7 @@ public class ElsCategoriesTest extends ElsTestBase {
     @Test
     public void categoryFromACourseListsItsCoursesAndOpensTheTappedOne() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView home = (ListView) main.findViewById(R.id.home_list);
+        ListView home = main.findViewById(R.id.home_list);
         int position = indexOf(home, 8, "c104");
         home.performItemClick(null, position, position);
         ElsDetailsMainActivity details = Robolectric.buildActivity(ElsDetailsMainActivity.class, nextStarted(main)).setup().get();
@@ -60,7 +60,7 @@ public class ElsCategoriesTest extends ElsTestBase {
     }
 
     private static ListView list(ElsCategoriesResultMainActivity category, int id) {
-        return (ListView) category.findViewById(id);
+        return category.findViewById(id);
     }
 
     private void assertTapShows(ElsCategoriesResultMainActivity category, String courseId, String toast) {

@@ -107,7 +107,7 @@ public abstract class ElsTestBase {
 
     /** Taps a course in the category screen's "recent update" tab. */
     public static void tapRecent(ElsCategoriesResultMainActivity category, int count, String courseId) {
-        ListView recent = (ListView) category.findViewById(R.id.category_result_newest_courses_list);
+        ListView recent = category.findViewById(R.id.category_result_newest_courses_list);
         int position = indexOf(recent, count, courseId);
         recent.performItemClick(null, position, position);
     }

@@ -70,13 +70,13 @@ public class ElsCategoriesAdapter extends BaseListViewAdapter<ElsCourseInfo> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.els_courses_item_new, parent, false);
 			viewHolder = new ViewHolder();
-			viewHolder.courseName = (TextView) convertView.findViewById(R.id.native_course_name);
-			viewHolder.courseAuthor = (TextView) convertView.findViewById(R.id.native_course_author);
-			viewHolder.studyNumber = (TextView) convertView.findViewById(R.id.els_study_number);
-			viewHolder.grade = (TextView) convertView.findViewById(R.id.els_course_grade);
-			viewHolder.courseCover = (ImageView) convertView.findViewById(R.id.native_course_cover);
-			viewHolder.courseCoverVertical = (ImageView) convertView.findViewById(R.id.native_course_vertical_cover);
-			viewHolder.imageViewSelect = (ImageView) convertView.findViewById(R.id.els_have_select);
+			viewHolder.courseName = convertView.findViewById(R.id.native_course_name);
+			viewHolder.courseAuthor = convertView.findViewById(R.id.native_course_author);
+			viewHolder.studyNumber = convertView.findViewById(R.id.els_study_number);
+			viewHolder.grade = convertView.findViewById(R.id.els_course_grade);
+			viewHolder.courseCover = convertView.findViewById(R.id.native_course_cover);
+			viewHolder.courseCoverVertical = convertView.findViewById(R.id.native_course_vertical_cover);
+			viewHolder.imageViewSelect = convertView.findViewById(R.id.els_have_select);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -69,8 +69,7 @@ public class ElsNewestAdapter extends BaseListViewAdapter<ElsCourseInfo> {
 				Page<ElsCourseInfo> page = loadData(getPage(reload));
 				if (page != null && page.getRows() != null
 						&& page.getRows().size() > 0) {
-					List<ElsCourseInfo> courseInfoList = page.getRows();
-                    handleCourseData(courseInfoList);
+					handleCourseData(page.getRows());
 				} else {
 					// An empty row list is sent as a null page, the same as a failed request.
 					page = null;
@@ -176,17 +175,17 @@ public class ElsNewestAdapter extends BaseListViewAdapter<ElsCourseInfo> {
 			convertView = mInflater.inflate(R.layout.els_courses_item_new,
 					parent, false);
 			viewHolder = new ViewHolder();
-			viewHolder.courseName = (TextView) convertView
+			viewHolder.courseName = convertView
 					.findViewById(R.id.native_course_name);
-			viewHolder.courseAuthor = (TextView) convertView
+			viewHolder.courseAuthor = convertView
 					.findViewById(R.id.native_course_author);
-			viewHolder.studyNumber = (TextView) convertView
+			viewHolder.studyNumber = convertView
 					.findViewById(R.id.els_study_number);
-			viewHolder.grade = (TextView) convertView
+			viewHolder.grade = convertView
 					.findViewById(R.id.els_course_grade);
-            viewHolder.courseCover = (ImageView) convertView.findViewById(R.id.native_course_cover);
-            viewHolder.courseCoverVertical = (ImageView)convertView.findViewById(R.id.native_course_vertical_cover);
-			viewHolder.imageViewSelect = (ImageView) convertView
+            viewHolder.courseCover = convertView.findViewById(R.id.native_course_cover);
+            viewHolder.courseCoverVertical = convertView.findViewById(R.id.native_course_vertical_cover);
+			viewHolder.imageViewSelect = convertView
 					.findViewById(R.id.els_have_select);
 			convertView.setTag(viewHolder);
 		} else {

@@ -10,7 +10,6 @@ import com.galmetra.android.defaults.els.api.ElsService;
 import com.galmetra.android.defaults.els.domain.ElsCourseVerification;
 import com.galmetra.android.defaults.els.presenter.ElsCourseInfoPresenter;
 
-import rx.Observable;
 import rx.Observer;
 
 public class ElsCourseInfoModel extends BaseMVPModel{
@@ -24,8 +23,7 @@ public class ElsCourseInfoModel extends BaseMVPModel{
 	
 	public void getCourseDetailsById(String courseId) {
 		final ElsService service = ServiceManager.getService(ElsService.class);
-		Observable<ElsCourseInfo> obserable = service.getCourseByIdForApp(courseId);
-		obserable.compose(RxJavaUtil.<ElsCourseInfo>applySchedulers())
+		service.getCourseByIdForApp(courseId).compose(RxJavaUtil.<ElsCourseInfo>applySchedulers())
 				.subscribe(new Observer<ElsCourseInfo>() {
 
 					@Override
@@ -48,8 +46,7 @@ public class ElsCourseInfoModel extends BaseMVPModel{
 
 	public void checkUserCanLoadCourse(String courseId, boolean checkUserCanLoadCourse) {
 		final ElsService service = ServiceManager.getService(ElsService.class);
-		Observable<ElsCourseVerification> obserable = service.checkUserCanLoadCourse(courseId,checkUserCanLoadCourse);
-		obserable.compose(RxJavaUtil.<ElsCourseVerification>applySchedulers())
+		service.checkUserCanLoadCourse(courseId,checkUserCanLoadCourse).compose(RxJavaUtil.<ElsCourseVerification>applySchedulers())
 		.subscribe(new Observer<ElsCourseVerification>() {
 			
 			@Override
@@ -59,12 +56,12 @@ public class ElsCourseInfoModel extends BaseMVPModel{
 			@Override
 			public void onError(Throwable throwable) {
 				AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(throwable);
-				elsCourseInfoPresenter.getcheckUserCanLoadCourseFailed(appErrorInfo);
+				elsCourseInfoPresenter.getCheckUserCanLoadCourseFailed(appErrorInfo);
 			}
 			
 			@Override
 			public void onNext(ElsCourseVerification elsCourseVerification) {
-				elsCourseInfoPresenter.getcheckUserCanLoadCourseSuccess(elsCourseVerification);
+				elsCourseInfoPresenter.getCheckUserCanLoadCourseSuccess(elsCourseVerification);
 			}
 			
 		});

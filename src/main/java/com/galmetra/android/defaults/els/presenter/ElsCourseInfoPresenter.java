@@ -41,13 +41,13 @@ public class ElsCourseInfoPresenter extends BaseMVPPresenter<ElsCourseInfoView, 
 		
 	}
 
-	public void getcheckUserCanLoadCourseSuccess(
+	public void getCheckUserCanLoadCourseSuccess(
 			ElsCourseVerification elsCourseVerification) {
 		mView.hideProgress();
 		mView.checkUserCanLoadCourse(elsCourseVerification);
 	}
 	
-	public void getcheckUserCanLoadCourseFailed(AppErrorInfo errorInfo) {
+	public void getCheckUserCanLoadCourseFailed(AppErrorInfo errorInfo) {
 		mView.hideProgress();
 		mView.showErrorMessage(errorInfo);
 	}

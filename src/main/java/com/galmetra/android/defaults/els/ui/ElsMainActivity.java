@@ -33,7 +33,6 @@ import com.galmetra.android.mc.comp.button.TbcImgButton;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.SnsPlatform;
@@ -82,17 +81,17 @@ public class ElsMainActivity extends BaseWebViewActivity {
 	protected View initTitleLayout() {
 		View view = LayoutInflater.from(this).inflate(R.layout.els_main,null);
 		
-		TextView returnBtn = (TextView) view.findViewById(R.id.close_btn);
+		TextView returnBtn = view.findViewById(R.id.close_btn);
 		initFinishBtn(returnBtn);
 
-		mTitleTv = (TextView) view.findViewById(R.id.els_main_title_tv);
+		mTitleTv = view.findViewById(R.id.els_main_title_tv);
 		if (mTitleTv != null) {
 			if (StringUtils.isNotEmpty(title)) {
 				mTitleTv.setText(title);
 			}
 		}
 		
-		tbcImgButton = (TbcImgButton)view.findViewById(R.id.els_share_btn);
+		tbcImgButton = view.findViewById(R.id.els_share_btn);
 		return view;
 	}
 
@@ -235,9 +234,7 @@ public class ElsMainActivity extends BaseWebViewActivity {
 					startActivityForResult(playIntent,REQUESTCODE);
 					break;
 				case SHARE_MESSAGEWHAT:
-					ColleagueShare share = new ColleagueShare();
-
-					share = (ColleagueShare) msg.obj;
+					ColleagueShare share = (ColleagueShare) msg.obj;
 					Intent intent = new Intent(ElsMainActivity.this,
 							DisColleagueSendShareActivity.class);
 					Bundle bundle = new Bundle();
@@ -297,11 +294,9 @@ public class ElsMainActivity extends BaseWebViewActivity {
 										colleagueShare).sendToTarget();
 							}
 						} else {
-							UMShareListener mShareListener = new ShareUtil.CustomShareListener(
-									ElsMainActivity.this);
 							new ShareAction(ElsMainActivity.this)
 									.setPlatform(share_media)
-									.setCallback(mShareListener)
+									.setCallback(new ShareUtil.CustomShareListener(ElsMainActivity.this))
 									.withTitle(title_km).withText(descr_km)
 									.withTargetUrl(kmShareUrl)
 									.withMedia(

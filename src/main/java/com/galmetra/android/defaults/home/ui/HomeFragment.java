@@ -53,7 +53,7 @@ public class HomeFragment extends BaseMVPFragment<ElsCourseInfoPresenter> implem
 			@Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.home_fragment, container, false);
 		initEntries(view);
-		listView = (TbcListView) view.findViewById(R.id.home_list);
+		listView = view.findViewById(R.id.home_list);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
@@ -69,9 +69,9 @@ public class HomeFragment extends BaseMVPFragment<ElsCourseInfoPresenter> implem
 				}
 			}
 		});
-		tabs = new TextView[] {(TextView) view.findViewById(R.id.home_tab_newest),
-				(TextView) view.findViewById(R.id.home_tab_ranking),
-				(TextView) view.findViewById(R.id.home_tab_live)};
+		tabs = new TextView[] {view.findViewById(R.id.home_tab_newest),
+				view.findViewById(R.id.home_tab_ranking),
+				view.findViewById(R.id.home_tab_live)};
 		for (int i = 0; i < tabs.length; i++) {
 			final int position = i;
 			tabs[i].setOnClickListener(new View.OnClickListener() {

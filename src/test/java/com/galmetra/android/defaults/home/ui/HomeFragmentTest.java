@@ -48,7 +48,7 @@ public class HomeFragmentTest extends ElsTestBase {
 
     private TbcListView open() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return (TbcListView) main.findViewById(R.id.home_list);
+        return main.findViewById(R.id.home_list);
     }
 
     @Test

@@ -36,12 +36,12 @@ public class ElsCategoriesResultMainActivity extends BaseAppCompatActivity {
 		categoryId = getIntent().getStringExtra("categoryId");
 		setContentView(R.layout.els_categories_result_main);
 		initFinishBtn(R.id.return_btn);
-		mTabs = new TextView[] {(TextView) findViewById(R.id.els_categories_tab_recent),
-				(TextView) findViewById(R.id.els_categories_tab_most),
-				(TextView) findViewById(R.id.els_categories_tab_good)};
+		mTabs = new TextView[] {findViewById(R.id.els_categories_tab_recent),
+				findViewById(R.id.els_categories_tab_most),
+				findViewById(R.id.els_categories_tab_good)};
 		final Fragment[] fragments = new Fragment[] {ElsRecentUpdateFragment.newInstance(),
 				ElsMostStudyFragment.newInstance(), ElsGoodCommentFragment.newInstance()};
-		mViewPager = (ViewPager) findViewById(R.id.els_categories_view_pager);
+		mViewPager = findViewById(R.id.els_categories_view_pager);
 		// 三个标签都保留，切换时不重新加载
 		mViewPager.setOffscreenPageLimit(fragments.length - 1);
 		mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

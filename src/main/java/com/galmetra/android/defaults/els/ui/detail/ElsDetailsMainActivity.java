@@ -3,7 +3,6 @@ package com.galmetra.android.defaults.els.ui.detail;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
@@ -31,7 +30,7 @@ public class ElsDetailsMainActivity extends BaseAppCompatActivity {
 				StringUtils.isBlank(elsCourseInfo.getTeacher()) ? "暂无" : elsCourseInfo.getTeacher()));
 		((TextView) findViewById(R.id.els_details_select_count)).setText(
 				ResourcesUtils.getString(R.string.els_course_number, elsCourseInfo.getSelectCount()));
-		ImageLoader.setImageView((ImageView) findViewById(R.id.els_details_cover), elsCourseInfo.getCoverImgUrl(),
+		ImageLoader.setImageView(findViewById(R.id.els_details_cover), elsCourseInfo.getCoverImgUrl(),
 				R.drawable.els_cover_default_transverse_img, this);
 		findViewById(R.id.els_details_category_btn).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -35,8 +35,7 @@ public class ElsGoodCommentFragment extends BaseMVPFragment<ElsCourseInfoPresent
 	private ElsCourseInfo elsCourseInfo;
 
 	public static ElsGoodCommentFragment newInstance() {
-		ElsGoodCommentFragment elsGoodCommentFragment = new ElsGoodCommentFragment();
-		return elsGoodCommentFragment;
+		return new ElsGoodCommentFragment();
 	}
 
 	@Nullable
@@ -56,7 +55,7 @@ public class ElsGoodCommentFragment extends BaseMVPFragment<ElsCourseInfoPresent
 	}
 
 	private void initView(View view) {
-		listView = (TbcListView) view
+		listView = view
 				.findViewById(R.id.category_result_good_comment_courses_list);
 		// The category comes from the results activity's static field when the view is created.
 		String categoryId = ElsCategoriesResultMainActivity.categoryId;

@@ -39,8 +39,7 @@ public class ElsMostStudyFragment extends BaseMVPFragment<ElsCourseInfoPresenter
 	private static String courseId;
 
 	public static ElsMostStudyFragment newInstance() {
-		ElsMostStudyFragment elsMostStudyFragment = new ElsMostStudyFragment();
-		return elsMostStudyFragment;
+		return new ElsMostStudyFragment();
 	}
 
 	@Nullable
@@ -59,7 +58,7 @@ public class ElsMostStudyFragment extends BaseMVPFragment<ElsCourseInfoPresenter
 	}
 
 	private void initView(View view) {
-		listView = (TbcListView) view
+		listView = view
 				.findViewById(R.id.category_result_most_study_courses_list);
 		// The category comes from the results activity's static field when the view is created.
 		String categoryId = ElsCategoriesResultMainActivity.categoryId;

@@ -39,8 +39,7 @@ public class ElsRecentUpdateFragment extends BaseMVPFragment<ElsCourseInfoPresen
 	private static String courseId;
 
 	public static ElsRecentUpdateFragment newInstance() {
-		ElsRecentUpdateFragment elsRecentUpdateFragment = new ElsRecentUpdateFragment();
-		return elsRecentUpdateFragment;
+		return new ElsRecentUpdateFragment();
 	}
 
 	@Nullable
@@ -59,7 +58,7 @@ public class ElsRecentUpdateFragment extends BaseMVPFragment<ElsCourseInfoPresen
 	}
 
 	private void initView(View view) {
-		listView = (TbcListView) view
+		listView = view
 				.findViewById(R.id.category_result_newest_courses_list);
 		// The category is read through the results activity's getter when the view is created.
 		String categoryId = ElsCategoriesResultMainActivity.getCategoryId();
