@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +53,7 @@ public class CreateLiveActivityTest extends LiveTestBase {
     /** Picks the cover through the menu: 0 camera, 1 album; answers for the request it was given. */
     private ShadowActivity.IntentForResult pickCover(int item) {
         activity.findViewById(R.id.create_live_set_cover_rl).performClick();
-        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.mc_tbc_menu_items);
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.mc_tbc_menu_items);
         items.getChildAt(item).performClick();
         return shadowOf(activity).getNextStartedActivityForResult();
     }
@@ -71,7 +70,7 @@ public class CreateLiveActivityTest extends LiveTestBase {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
     }
 
-    /** Job 5 and its usage events: checks in order, camera cover, intro, create, broadcaster. */
+    /** Creating a live and its usage events: checks in order, camera cover, intro, create, broadcaster. */
     @Test
     public void createLiveWithCameraCover() throws Exception {
         activity = Robolectric.buildActivity(CreateLiveActivity.class).setup().get();

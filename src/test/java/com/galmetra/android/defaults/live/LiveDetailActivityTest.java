@@ -49,7 +49,7 @@ public class LiveDetailActivityTest extends LiveTestBase {
         return ((ColorDrawable) a.findViewById(R.id.live_detail_operation_btn).getBackground()).getColor();
     }
 
-    /** Job 3: the detail of a living activity, its guests, and sharing its page address. */
+    /** The detail of a living activity, its guests, and sharing its page address. */
     @Test
     public void detailShowsLiveAndShares() throws Exception {
         final LiveDetailActivity a = open(live("LIVING", "a1"), "LIVING");
@@ -91,7 +91,7 @@ public class LiveDetailActivityTest extends LiveTestBase {
         assertNull(nextStarted());
     }
 
-    /** Job 4: a living activity and a recorded one open the player with their Param. */
+    /** A living activity and a recorded one open the player with their Param. */
     @Test
     public void enterLiveAndReplay() throws Exception {
         LiveDetailActivity living = open(live("LIVING", "a1"), "LIVING");
@@ -117,7 +117,7 @@ public class LiveDetailActivityTest extends LiveTestBase {
         return (Param) intent.getSerializableExtra("param");
     }
 
-    /** Job 4 with a password: a wrong one shows the retry state, the right one enters. */
+    /** With a password: a wrong one shows the retry state, the right one enters. */
     @Test
     public void passwordWrongThenRight() throws Exception {
         LiveDetailActivity a = open(live("LIVING", "a2"), "LIVING");
@@ -125,8 +125,8 @@ public class LiveDetailActivityTest extends LiveTestBase {
         a.findViewById(R.id.live_detail_operation_btn).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View dialog = popup.getContentView();
-        EditText password = (EditText) dialog.findViewById(R.id.live_password_dialog_password_et);
-        ImageView ok = (ImageView) dialog.findViewById(R.id.live_password_dialog_ok_btn);
+        EditText password = dialog.findViewById(R.id.live_password_dialog_password_et);
+        ImageView ok = dialog.findViewById(R.id.live_password_dialog_ok_btn);
 
         password.setText("0000");
         ok.performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -36,7 +35,7 @@ public class LiveMainActivityTest extends LiveTestBase {
         return Robolectric.buildActivity(LiveMainActivity.class).setup().get();
     }
 
-    /** Job 1: from the home, VHall sign-in, create button, three tabs that follow taps and page changes. */
+    /** From the home, VHall sign-in, create button, three tabs that follow taps and page changes. */
     @Test
     public void liveHomeSignsInAndSwitchesTabs() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -46,7 +45,7 @@ public class LiveMainActivityTest extends LiveTestBase {
         AppTestSupport.waitUntil(() -> "vhall_zhangsan".equals(MainApplication.user_vhall_id));
         assertEquals("vhall_zhangsan", activity.vhallUserId);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_main_create_live_btn).getVisibility());
-        final ViewPager pager = (ViewPager) activity.findViewById(R.id.live_main_view_pager);
+        final ViewPager pager = activity.findViewById(R.id.live_main_view_pager);
         assertEquals(3, pager.getAdapter().getCount());
 
         activity.findViewById(R.id.live_main_will_scope_ll).performClick();
@@ -67,7 +66,7 @@ public class LiveMainActivityTest extends LiveTestBase {
         assertEquals(checked ? View.VISIBLE : View.INVISIBLE, a.findViewById(cursor).getVisibility());
     }
 
-    /** Job 2: each tab lists its status; a tap opens the detail with the item and the tab's status. */
+    /** Each tab lists its status; a tap opens the detail with the item and the tab's status. */
     @Test
     public void listsShowTheirStatusAndOpenDetail() {
         LiveMainActivity activity = open();
@@ -104,9 +103,9 @@ public class LiveMainActivityTest extends LiveTestBase {
 
     private static TbcListView list(LiveMainActivity activity, final int id, final int count) {
         AppTestSupport.waitUntil(() -> activity.findViewById(id) != null
-                && rows((TbcListView) activity.findViewById(id)) != null
-                && rows((TbcListView) activity.findViewById(id)).getCount() >= count);
-        return (TbcListView) activity.findViewById(id);
+                && rows(activity.findViewById(id)) != null
+                && rows(activity.findViewById(id)).getCount() >= count);
+        return activity.findViewById(id);
     }
 
     private static List<String> names(TbcListView list) {
@@ -130,12 +129,12 @@ public class LiveMainActivityTest extends LiveTestBase {
         AppTestSupport.waitUntil(() -> activity.findViewById(R.id.live_main_create_live_btn).getVisibility() == View.GONE);
     }
 
-    /** Job 6 (home part): the create button records its event and opens the create screen. */
+    /** The create button records its event and opens the create screen. */
     @Test
     public void createButtonRecordsEventAndOpensCreateScreen() {
         LiveMainActivity activity = open();
         clearStarted();
-        ((ImageView) activity.findViewById(R.id.live_main_create_live_btn)).performClick();
+        activity.findViewById(R.id.live_main_create_live_btn).performClick();
         assertEvent("live_create");
         assertEquals(CreateLiveActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -49,7 +49,7 @@ public class LiveBroadcastAdapter extends BaseListViewAdapter<VHallActivityInfo>
             VHallLiveService liveService = ServiceManager.getCallService(VHallLiveService.class);
             // This call blocks. The response body replaces the page and is returned as it comes,
             // which may be null.
-            page = (Page) liveService.loadActivityInfo("LIVING", page, MainApplication.getUserId_2(), MainApplication.getCorpCode()).execute().body();
+            page = liveService.loadActivityInfo("LIVING", page, MainApplication.getUserId_2(), MainApplication.getCorpCode()).execute().body();
             return page;
         } catch (Exception e) {
             LogUtil.error("获取正在直播的信息失败，接口为：loadActivityInfo", e);
@@ -137,13 +137,13 @@ public class LiveBroadcastAdapter extends BaseListViewAdapter<VHallActivityInfo>
     private ViewHolder initViewHolder(View convertView) {
         // Views are looked up once per inflated row and kept in the row's tag for later binds.
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.posterImageView = ((ImageView) convertView.findViewById(R.id.live_broadcast_item_live_poster));
-        viewHolder.anchorPortraitImageView = ((ImageView) convertView.findViewById(R.id.live_broadcast_item_creater_photo));
-        viewHolder.anchorNameTextView = ((TextView) convertView.findViewById(R.id.live_broadcast_item_creater_name));
-        viewHolder.broadcastTimeTextView = ((TextView) convertView.findViewById(R.id.live_broadcast_item_broadcast_time));
-        viewHolder.nameTextView = (TextView) convertView.findViewById(R.id.live_broadcast_item_live_title);
-        viewHolder.watchCountTextView = ((TextView) convertView.findViewById(R.id.live_broadcast_item_watch_count));
-        viewHolder.lockImageView = ((ImageView) convertView.findViewById(R.id.live_broadcast_item_lock_logo));
+        viewHolder.posterImageView = convertView.findViewById(R.id.live_broadcast_item_live_poster);
+        viewHolder.anchorPortraitImageView = convertView.findViewById(R.id.live_broadcast_item_creater_photo);
+        viewHolder.anchorNameTextView = convertView.findViewById(R.id.live_broadcast_item_creater_name);
+        viewHolder.broadcastTimeTextView = convertView.findViewById(R.id.live_broadcast_item_broadcast_time);
+        viewHolder.nameTextView = convertView.findViewById(R.id.live_broadcast_item_live_title);
+        viewHolder.watchCountTextView = convertView.findViewById(R.id.live_broadcast_item_watch_count);
+        viewHolder.lockImageView = convertView.findViewById(R.id.live_broadcast_item_lock_logo);
         return viewHolder;
     }
 

@@ -47,7 +47,7 @@ public class LiveFinishAdapter extends BaseListViewAdapter<VHallActivityInfo> {
         try {
             VHallLiveService liveService = ServiceManager.getCallService(VHallLiveService.class);
             // Synchronous request. The body replaces the page and may itself be null.
-            page = (Page) liveService.loadActivityInfo("RECORD", page, MainApplication.getUserId_2(), MainApplication.getCorpCode()).execute().body();
+            page = liveService.loadActivityInfo("RECORD", page, MainApplication.getUserId_2(), MainApplication.getCorpCode()).execute().body();
             return page;
         } catch (Exception e) {
             LogUtil.error("获取正在直播的信息失败，接口为：loadActivityInfo", e);
@@ -134,13 +134,13 @@ public class LiveFinishAdapter extends BaseListViewAdapter<VHallActivityInfo> {
     private ViewHolder initViewHolder(View convertView) {
         // Views are found once per inflated row and cached in its tag.
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.posterImageView = ((ImageView) convertView.findViewById(R.id.live_finish_item_live_poster));
-        viewHolder.anchorPortraitImageView = ((ImageView) convertView.findViewById(R.id.live_finish_item_creater_photo));
-        viewHolder.anchorNameTextView = ((TextView) convertView.findViewById(R.id.live_finish_item_creater_name));
-        viewHolder.broadcastTimeTextView = ((TextView) convertView.findViewById(R.id.live_finish_item_finish_time));
-        viewHolder.nameTextView = (TextView) convertView.findViewById(R.id.live_finish_item_live_title);
-        viewHolder.watchCountTextView = ((TextView) convertView.findViewById(R.id.live_finish_item_watch_count));
-        viewHolder.lockImageView = ((ImageView) convertView.findViewById(R.id.live_finish_item_lock_logo));
+        viewHolder.posterImageView = convertView.findViewById(R.id.live_finish_item_live_poster);
+        viewHolder.anchorPortraitImageView = convertView.findViewById(R.id.live_finish_item_creater_photo);
+        viewHolder.anchorNameTextView = convertView.findViewById(R.id.live_finish_item_creater_name);
+        viewHolder.broadcastTimeTextView = convertView.findViewById(R.id.live_finish_item_finish_time);
+        viewHolder.nameTextView = convertView.findViewById(R.id.live_finish_item_live_title);
+        viewHolder.watchCountTextView = convertView.findViewById(R.id.live_finish_item_watch_count);
+        viewHolder.lockImageView = convertView.findViewById(R.id.live_finish_item_lock_logo);
         return viewHolder;
     }
 

@@ -50,7 +50,7 @@ public class LiveMainAdapter extends BaseListViewAdapter<VHallActivityInfo> {
         try {
             VHallLiveService liveService = ServiceManager.getCallService(VHallLiveService.class);
             // Blocking call. The body replaces the page and may be null.
-            page = (Page) liveService.loadActivityInfo(status, page, MainApplication.getUserId_2(), MainApplication.getCorpCode()).execute().body();
+            page = liveService.loadActivityInfo(status, page, MainApplication.getUserId_2(), MainApplication.getCorpCode()).execute().body();
             return page;
         } catch (Exception e) {
             LogUtil.error("获取发现模块中运营活动失败，接口为：listOperationalActivityInfo", e);
@@ -162,13 +162,13 @@ public class LiveMainAdapter extends BaseListViewAdapter<VHallActivityInfo> {
 
     private ViewHolder initViewHolder(View convertView) {
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.posterImageView = ((ImageView) convertView.findViewById(R.id.live_main_recycler_view_item_live_poster));
-        viewHolder.anchorPortraitImageView = ((ImageView) convertView.findViewById(R.id.live_main_recycler_view_item_live_anchor_portrait));
-        viewHolder.anchorNameTextView = ((TextView) convertView.findViewById(R.id.live_main_recycler_view_item_live_anchor_name));
-        viewHolder.statusTextView = ((TextView) convertView.findViewById(R.id.live_main_recycler_view_item_live_status));
-        viewHolder.nameTextView = (TextView) convertView.findViewById(R.id.live_main_recycler_view_item_live_name);
-        viewHolder.watchCountTextView = ((TextView) convertView.findViewById(R.id.live_main_recycler_view_item_live_watch_count));
-        viewHolder.lockImageView = ((ImageView) convertView.findViewById(R.id.live_main_recycler_view_item_live_lock));
+        viewHolder.posterImageView = convertView.findViewById(R.id.live_main_recycler_view_item_live_poster);
+        viewHolder.anchorPortraitImageView = convertView.findViewById(R.id.live_main_recycler_view_item_live_anchor_portrait);
+        viewHolder.anchorNameTextView = convertView.findViewById(R.id.live_main_recycler_view_item_live_anchor_name);
+        viewHolder.statusTextView = convertView.findViewById(R.id.live_main_recycler_view_item_live_status);
+        viewHolder.nameTextView = convertView.findViewById(R.id.live_main_recycler_view_item_live_name);
+        viewHolder.watchCountTextView = convertView.findViewById(R.id.live_main_recycler_view_item_live_watch_count);
+        viewHolder.lockImageView = convertView.findViewById(R.id.live_main_recycler_view_item_live_lock);
         return viewHolder;
     }
 

@@ -84,7 +84,7 @@ public class LiveWillAdapter extends BaseListViewAdapter<VHallActivityInfo> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // position indexes itemList, which the base adapter holds.
-        VHallActivityInfo willItem = (VHallActivityInfo) itemList.get(position);
+        VHallActivityInfo willItem = itemList.get(position);
         bindViewHolder(willItem, viewHolder);
         return convertView;
     }
@@ -134,12 +134,12 @@ public class LiveWillAdapter extends BaseListViewAdapter<VHallActivityInfo> {
      */
     private ViewHolder initViewHolder(View convertView) {
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.posterImageView = (ImageView) convertView.findViewById(R.id.live_will_item_live_poster);
-        viewHolder.anchorPortraitImageView = (ImageView) convertView.findViewById(R.id.live_will_item_creater_photo);
-        viewHolder.anchorNameTextView = (TextView) convertView.findViewById(R.id.live_will_item_creater_name);
-        viewHolder.broadcastTimeTextView = (TextView) convertView.findViewById(R.id.live_will_item_will_time);
-        viewHolder.nameTextView = (TextView) convertView.findViewById(R.id.live_will_item_live_title);
-        viewHolder.lockImageView = (ImageView) convertView.findViewById(R.id.live_will_item_lock_logo);
+        viewHolder.posterImageView = convertView.findViewById(R.id.live_will_item_live_poster);
+        viewHolder.anchorPortraitImageView = convertView.findViewById(R.id.live_will_item_creater_photo);
+        viewHolder.anchorNameTextView = convertView.findViewById(R.id.live_will_item_creater_name);
+        viewHolder.broadcastTimeTextView = convertView.findViewById(R.id.live_will_item_will_time);
+        viewHolder.nameTextView = convertView.findViewById(R.id.live_will_item_live_title);
+        viewHolder.lockImageView = convertView.findViewById(R.id.live_will_item_lock_logo);
         return viewHolder;
     }
 

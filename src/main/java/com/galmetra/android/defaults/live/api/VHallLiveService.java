@@ -46,14 +46,14 @@ public interface VHallLiveService {
 	 * converted string form.
 	 */
 	@GET("v1/live/vhall/createActivity.html")
-	Observable<VHallActivityInfo> createActivity(@Query("openVHallActivity") VHallActivityInfo vHallActityInfo,
+	Observable<VHallActivityInfo> createActivity(@Query("openVHallActivity") VHallActivityInfo vHallActivityInfo,
 	                                             @Query("userId") String userId, @Query("corpCode") String corpCode);
 
     /**
      * amount is an Integer, so passing null drops it from the URL instead of sending zero.
      */
     @GET("v1/live/vhall/rewardLive.html")
-    Observable<Boolean> rewardLive(@Query("fromUserId") String formUserId, @Query("toUserId") String toUserId,
+    Observable<Boolean> rewardLive(@Query("fromUserId") String fromUserId, @Query("toUserId") String toUserId,
                                    @Query("activityId") String activityId, @Query("amount")Integer tipAmount,
                                    @Query("corpCode") String corpCode, @Query("fromUserName") String fromUserName);
 

@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.live.model;
 
 import com.galmetra.android.defaults.app.business.base.BaseMVPModel;
-import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.app.business.domain.FileUploadResult;
 import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil;
@@ -81,8 +80,7 @@ public class CreateLiveModel extends BaseMVPModel {
             @Override
             public void onError(Throwable e) {
                 // The presenter receives AppErrorInfo, never the raw Throwable.
-                AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
-                mCreateLivePresenter.createLiveActivityFailed(appErrorInfo);
+                mCreateLivePresenter.createLiveActivityFailed(ThrowableUtil.throwableToAppErrorInfo(e));
             }
 
             @Override

@@ -7,7 +7,6 @@ import com.galmetra.android.defaults.app.utils.RxJavaUtil;
 import com.galmetra.android.defaults.live.api.VHallLiveService;
 import com.galmetra.android.defaults.live.presenter.LiveDetailPresenter;
 
-import rx.Observable;
 import rx.Observer;
 
 /**
@@ -26,8 +25,7 @@ public class LiveDetailModel extends BaseMVPModel {
         VHallLiveService vHallLiveService = ServiceManager.getService(VHallLiveService.class);
         // Guests arrive as one String. Any splitting or formatting is left to the presenter and
         // view.
-        Observable<String> stringObservable = vHallLiveService.getGuestNameByRoomId(roomId, corpCode);
-        stringObservable.compose(RxJavaUtil.<String>applySchedulers()).subscribe(new Observer<String>() {
+        vHallLiveService.getGuestNameByRoomId(roomId, corpCode).compose(RxJavaUtil.<String>applySchedulers()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
 

@@ -7,7 +7,6 @@ import com.galmetra.android.defaults.app.utils.RxJavaUtil;
 import com.galmetra.android.defaults.live.api.VHallLiveService;
 import com.galmetra.android.defaults.live.presenter.LiveMainPresenter;
 
-import rx.Observable;
 import rx.Observer;
 
 /**
@@ -24,8 +23,7 @@ public class LiveMainModel extends BaseMVPModel {
         VHallLiveService vHallLiveService = ServiceManager.getService(VHallLiveService.class);
         // The answer is a Boolean for this userId and corpCode. A failed request goes to the
         // failure callback and never counts as false.
-        Observable<Boolean> booleanObservable = vHallLiveService.canCreateActivity(userId, corpCode);
-        booleanObservable.compose(RxJavaUtil.<Boolean>applySchedulers()).subscribe(new Observer<Boolean>() {
+        vHallLiveService.canCreateActivity(userId, corpCode).compose(RxJavaUtil.<Boolean>applySchedulers()).subscribe(new Observer<Boolean>() {
             @Override
             public void onCompleted() {
 

@@ -31,10 +31,10 @@ public class CreateLivePresenter extends BaseMVPPresenter<CreateLiveView, Create
         mModel.createLiveActivity(coverLocalPath, userId, corpCode, openVHallActivity, appKey, secretKey);
     }
 
-    public void createLiveActivitySuccess(CreateActivityInfo openVHallActivity) {
+    public void createLiveActivitySuccess(CreateActivityInfo createActivityInfo) {
         mView.hideProgress();
         // startLive checks the token and the activity info itself.
-        mView.startLive(openVHallActivity);
+        mView.startLive(createActivityInfo);
     }
 
     public void createLiveActivityFailed(AppErrorInfo appErrorInfo) {

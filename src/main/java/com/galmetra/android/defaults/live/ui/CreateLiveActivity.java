@@ -86,8 +86,7 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UmengStatistics u = new UmengStatistics(this);
-        u.recordEvent("VhallLiveCreatView");
+        new UmengStatistics(this).recordEvent("VhallLiveCreatView");
         setContentView(R.layout.create_live);
         initViews();
         initComponents();
@@ -123,7 +122,7 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
                 Intent intent = new Intent();
                 // The current intro is sent out under "live_intro", and onActivityResult reads the
                 // edited text back under the same key.
-                intent.putExtra("live_intro", liveIntro);
+                intent.putExtra(CreateLiveIntroActivity.LIVE_INTRO_EXTRA, liveIntro);
                 intent.setClass(CreateLiveActivity.this, CreateLiveIntroActivity.class);
                 startActivityForResult(intent, LIVEINTROREQUESTCODE);
             }
@@ -137,16 +136,16 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
     }
 
     private void initViews() {
-        mCoverImageView = (ImageView) findViewById(R.id.create_live_set_cover);
-        mCoverSummaryTv = (TextView) findViewById(R.id.create_live_summary_tv);
-        mPosterBtn = (ImageView) findViewById(R.id.create_live_poster_btn);
-        mLiveTitleEditText = (EditText) findViewById(R.id.create_live_set_title);
-        mPasswordSwitch = (CheckBox) findViewById(R.id.create_live_password_switch_checkbox);
-        mPasswordEditText = (EditText) findViewById(R.id.create_live_password_edittext);
-        mIntroRl = (RelativeLayout) findViewById(R.id.create_live_intro_rl);
-        mStartLiveBtn = (ImageView) findViewById(R.id.create_live_start_btn);
-        mSetCoverRl = (RelativeLayout) findViewById(R.id.create_live_set_cover_rl);
-        mIntroContentTv = (TextView) findViewById(R.id.create_live_intro_content_tv);
+        mCoverImageView = findViewById(R.id.create_live_set_cover);
+        mCoverSummaryTv = findViewById(R.id.create_live_summary_tv);
+        mPosterBtn = findViewById(R.id.create_live_poster_btn);
+        mLiveTitleEditText = findViewById(R.id.create_live_set_title);
+        mPasswordSwitch = findViewById(R.id.create_live_password_switch_checkbox);
+        mPasswordEditText = findViewById(R.id.create_live_password_edittext);
+        mIntroRl = findViewById(R.id.create_live_intro_rl);
+        mStartLiveBtn = findViewById(R.id.create_live_start_btn);
+        mSetCoverRl = findViewById(R.id.create_live_set_cover_rl);
+        mIntroContentTv = findViewById(R.id.create_live_intro_content_tv);
     }
 
     //创建封面
@@ -230,7 +229,7 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored, so the previous cover and intro stay.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 200) {
+            if (requestCode == MeUtil.REQUEST_CODE_CAMERA) {
                 System.out.println("--拍照--");
                 mLiveCoverFilePath = mCameraFilePath;
                 System.out.println("mLiveCoverFilePath---->" + mLiveCoverFilePath);
@@ -239,7 +238,7 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
                 mCoverImageView.setVisibility(View.VISIBLE);
                 mPosterBtn.setImageResource(R.drawable.create_live_poster_white_icon);
                 Glide.with(this).load(mLiveCoverFilePath).crossFade().into(mCoverImageView);
-            } else if (requestCode == 300) {
+            } else if (requestCode == MeUtil.REQUEST_CODE_ALBUM) {
                 //从相册选取
                 if (data != null) {
                     Uri selectedImage = data.getData();
@@ -260,7 +259,7 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
                 Glide.with(this).load(mLiveCoverFilePath).crossFade().into(mCoverImageView);
             } else if (requestCode == LIVEINTROREQUESTCODE) {
                 //直播简介
-                liveIntro = data.getStringExtra("live_intro");
+                liveIntro = data.getStringExtra(CreateLiveIntroActivity.LIVE_INTRO_EXTRA);
                 mIntroContentTv.setText(liveIntro);
             }
         }

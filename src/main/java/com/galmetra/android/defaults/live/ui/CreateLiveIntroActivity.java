@@ -22,13 +22,13 @@ public class CreateLiveIntroActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_create_intro);
         initFinishBtn(R.id.return_btn);
-        mIntroEditText = (EditText) findViewById(R.id.live_create_intro_et);
+        mIntroEditText = findViewById(R.id.live_create_intro_et);
         String intro = getIntent().getStringExtra(LIVE_INTRO_EXTRA);
         if (intro != null) {
             mIntroEditText.setText(intro);
             mIntroEditText.setSelection(intro.length());
         }
-        TextView saveBtn = (TextView) findViewById(R.id.live_create_intro_save_btn);
+        TextView saveBtn = findViewById(R.id.live_create_intro_save_btn);
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

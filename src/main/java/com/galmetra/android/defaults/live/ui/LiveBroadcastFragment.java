@@ -29,8 +29,7 @@ public class LiveBroadcastFragment extends BaseMVPFragment<LiveBroadcastPresente
     }
 
     public static LiveBroadcastFragment newInstance() {
-        LiveBroadcastFragment fragment = new LiveBroadcastFragment();
-        return fragment;
+        return new LiveBroadcastFragment();
     }
 
     @Nullable
@@ -48,7 +47,7 @@ public class LiveBroadcastFragment extends BaseMVPFragment<LiveBroadcastPresente
      * and a null item only shows an error toast.
      */
     private void showActivityInfoList() {
-        final TbcListView tbcListView = (TbcListView) fragmentView.findViewById(R.id.live_broadcast_listview);
+        final TbcListView tbcListView = fragmentView.findViewById(R.id.live_broadcast_listview);
         tbcListView.setDefalutEmptyView(null);
         LiveBroadcastAdapter liveBroadcastAdapter = new LiveBroadcastAdapter(tbcListView, getActivity());
         tbcListView.setAdapter(liveBroadcastAdapter);
@@ -61,8 +60,8 @@ public class LiveBroadcastFragment extends BaseMVPFragment<LiveBroadcastPresente
                     intent.setClass(getActivity(), LiveDetailActivity.class);
                     // The detail screen gets the item and its status under these two keys, so both
                     // sides must use the same names.
-                    intent.putExtra("VHallActivityInfo",vHallActivityInfo);
-                    intent.putExtra("LiveStatus","LIVING");
+                    intent.putExtra(LiveDetailActivity.VHALLACTIVITYINFO_EXTRA,vHallActivityInfo);
+                    intent.putExtra(LiveDetailActivity.LIVESTATUS_EXTRA,"LIVING");
                     startActivity(intent);
                 } else {
                     ActivityUtils.showShortToast(getActivity(),"数据源错误");

@@ -359,7 +359,6 @@ public class LiveDetailActivity extends BaseMVPActivity<LiveDetailPresenter> imp
                 c[i] = (char) (c[i] - 65248);
             }
         }
-        String strNew = new String(c);
-        return strNew;
+        return new String(c);
     }
 }

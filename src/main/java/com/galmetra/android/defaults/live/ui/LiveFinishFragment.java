@@ -30,8 +30,7 @@ public class LiveFinishFragment extends BaseMVPFragment<LiveFinishPresenter> imp
 
 
     public static LiveFinishFragment newInstance(){
-        LiveFinishFragment fragment = new LiveFinishFragment();
-        return fragment;
+        return new LiveFinishFragment();
     }
 
     @Nullable

@@ -90,17 +90,17 @@ public class LiveMainActivity extends BaseMVPActivity<LiveMainPresenter> impleme
     }
 
     private void initViews() {
-        createLiveBtn = (ImageView) findViewById(R.id.live_main_create_live_btn);
-        broadcastScopeLl = (LinearLayout) findViewById(R.id.live_main_broadcast_scope_ll);
-        broadcastScopeTitle = (TextView) findViewById(R.id.live_main_broadcast_scope);
-        broadcastCursor = (ImageView) findViewById(R.id.live_main_broadcast_cursor);
-        willScopeLl = (LinearLayout) findViewById(R.id.live_main_will_scope_ll);
-        willScopeTitle = (TextView) findViewById(R.id.live_main_will_scope);
-        willCursor = (ImageView) findViewById(R.id.live_main_will_cursor);
-        finishScopeLl = (LinearLayout) findViewById(R.id.live_main_finish_scope_ll);
-        finishScopeTitle = (TextView) findViewById(R.id.live_main_finish_scope);
-        finishCursor = (ImageView) findViewById(R.id.live_main_finish_cursor);
-        viewPager = (ViewPager) findViewById(R.id.live_main_view_pager);
+        createLiveBtn = findViewById(R.id.live_main_create_live_btn);
+        broadcastScopeLl = findViewById(R.id.live_main_broadcast_scope_ll);
+        broadcastScopeTitle = findViewById(R.id.live_main_broadcast_scope);
+        broadcastCursor = findViewById(R.id.live_main_broadcast_cursor);
+        willScopeLl = findViewById(R.id.live_main_will_scope_ll);
+        willScopeTitle = findViewById(R.id.live_main_will_scope);
+        willCursor = findViewById(R.id.live_main_will_cursor);
+        finishScopeLl = findViewById(R.id.live_main_finish_scope_ll);
+        finishScopeTitle = findViewById(R.id.live_main_finish_scope);
+        finishCursor = findViewById(R.id.live_main_finish_cursor);
+        viewPager = findViewById(R.id.live_main_view_pager);
     }
 
     /**

@@ -32,8 +32,7 @@ public class LiveWillFragment extends BaseMVPFragment<LiveWillPresenter> impleme
      * adapter loads the data itself.
      */
     public static LiveWillFragment newInstance() {
-        LiveWillFragment fragment = new LiveWillFragment();
-        return fragment;
+        return new LiveWillFragment();
     }
 
     @Nullable
@@ -49,7 +48,7 @@ public class LiveWillFragment extends BaseMVPFragment<LiveWillPresenter> impleme
     View fragmentView;
 
     private void showActivityInfoList() {
-        TbcListView tbcListView = (TbcListView) fragmentView.findViewById(R.id.live_will_listview);
+        TbcListView tbcListView = fragmentView.findViewById(R.id.live_will_listview);
         LiveWillAdapter adapter = new LiveWillAdapter(tbcListView, getActivity());
         tbcListView.setAdapter(adapter);
         tbcListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -64,8 +63,8 @@ public class LiveWillFragment extends BaseMVPFragment<LiveWillPresenter> impleme
                     // putExtra accepts this object only because VHallActivityInfo is Serializable
                     // or Parcelable. The status WAIT marks the item as coming from the upcoming
                     // list.
-                    intent.putExtra("VHallActivityInfo", activityInfo);
-                    intent.putExtra("LiveStatus", "WAIT");
+                    intent.putExtra(LiveDetailActivity.VHALLACTIVITYINFO_EXTRA, activityInfo);
+                    intent.putExtra(LiveDetailActivity.LIVESTATUS_EXTRA, "WAIT");
                     startActivity(intent);
                 } else {
                     ActivityUtils.showShortToast(getActivity(), "数据源错误");

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.galmetra.android.defaults.app.utils.ShareUtil;
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.SnsPlatform;
@@ -25,9 +24,8 @@ public class LiveShare {
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
                     public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-                        UMShareListener mShareListener = new ShareUtil.CustomShareListener(mActivity);
                         new ShareAction(mActivity).setPlatform(share_media)
-                                .setCallback(mShareListener)
+                                .setCallback(new ShareUtil.CustomShareListener(mActivity))
                                 .withTitle(title)
                                 .withText(desc)
                                 .withTargetUrl(targetUrl)
