@@ -53,7 +53,7 @@ public class QtkChargeAlbumAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.qtk_charge_album_item, parent, false);
         }
-        TextView titleTextView = (TextView) convertView.findViewById(R.id.qtk_charge_album_item_title);
+        TextView titleTextView = convertView.findViewById(R.id.qtk_charge_album_item_title);
         titleTextView.setText(getItem(position).getAlbumTitle());
         return convertView;
     }

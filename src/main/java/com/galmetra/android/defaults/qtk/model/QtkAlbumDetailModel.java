@@ -52,9 +52,9 @@ public class QtkAlbumDetailModel extends BaseMVPModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // The SDK error code is dropped; only the message reaches the presenter.
-                mQtkAlbumDetailPresenter.getAlbumDetailFailed(s);
+                mQtkAlbumDetailPresenter.getAlbumDetailFailed(message);
             }
         });
     }

@@ -46,10 +46,10 @@ public class QtkAlbumTracksModel extends BaseMVPModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // The SDK error code is dropped; only its message becomes the cause.
                 AppErrorInfo appErrorInfo = new AppErrorInfo();
-                appErrorInfo.setCause(s);
+                appErrorInfo.setCause(message);
                 mQtkAlbumTracksPresenter.getTrackListByIdFailed(appErrorInfo);
             }
         });

@@ -71,11 +71,11 @@ public class QtkAlbumDetailActivity extends BaseMVPActivity<QtkAlbumDetailPresen
 
     private void initViews() {
         initFinishBtn(R.id.return_btn);
-        mTitleTextView = (TextView) findViewById(R.id.qtk_album_detail_title);
-        mIntroTextView = (TextView) findViewById(R.id.qtk_album_detail_intro);
-        mPriceTextView = (TextView) findViewById(R.id.qtk_album_detail_price);
-        mFavoriteBtnTextView = (TextView) findViewById(R.id.qtk_album_detail_favorite_btn);
-        mBuyBtnTextView = (TextView) findViewById(R.id.qtk_album_detail_buy_btn);
+        mTitleTextView = findViewById(R.id.qtk_album_detail_title);
+        mIntroTextView = findViewById(R.id.qtk_album_detail_intro);
+        mPriceTextView = findViewById(R.id.qtk_album_detail_price);
+        mFavoriteBtnTextView = findViewById(R.id.qtk_album_detail_favorite_btn);
+        mBuyBtnTextView = findViewById(R.id.qtk_album_detail_buy_btn);
 
         mFavoriteBtnTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class QtkAlbumDetailActivity extends BaseMVPActivity<QtkAlbumDetailPresen
             }
         });
 
-        ListView trackListView = (ListView) findViewById(R.id.qtk_album_detail_track_list);
+        ListView trackListView = findViewById(R.id.qtk_album_detail_track_list);
         mTrackAdapter = new ArrayAdapter<>(this, R.layout.qtk_album_track_item, R.id.qtk_album_track_item_title);
         trackListView.setAdapter(mTrackAdapter);
         trackListView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -31,8 +31,8 @@ public class QtkChargeAlbumActivity extends BaseMVPActivity<QtkChargeAlbumPresen
         setContentView(R.layout.qtk_charge_album);
         initFinishBtn(R.id.return_btn);
 
-        mAlbumListView = (ListView) findViewById(R.id.qtk_charge_album_list);
-        mEmptyTextView = (TextView) findViewById(R.id.qtk_charge_album_empty);
+        mAlbumListView = findViewById(R.id.qtk_charge_album_list);
+        mEmptyTextView = findViewById(R.id.qtk_charge_album_empty);
         mAdapter = new QtkChargeAlbumAdapter(this);
         mAlbumListView.setAdapter(mAdapter);
         mAlbumListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
