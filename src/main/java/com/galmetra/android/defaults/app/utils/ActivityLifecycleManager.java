@@ -46,11 +46,9 @@ public class ActivityLifecycleManager{
      * 方法名称：关闭所有的activity
      */
     private static void closeAllActivitys() {
-        int count = activitys.size();
         //遍历list
-        for (int i = count - 1; i >= 0; i--) {
-            WeakReference<Activity> ref = activitys.get(i);
-            Activity act = ref.get();
+        for (int i = activitys.size() - 1; i >= 0; i--) {
+            Activity act = activitys.get(i).get();
             if (act == null) {
                 //已被回收的activity从list中移除
                 activitys.remove(i);

@@ -61,12 +61,10 @@ public class ShareUtil {
                             // kmShareType must not be null. For "els" resources only the target
                             // URL is rewritten, and the image URL is always shared as given.
                             if (kmShareType.equals("els")) {
-                                url = setWxCourseUrl(kmShareUrl);
+                                url = getWxCourseUrl(kmShareUrl);
                             }
-                            UMShareListener mShareListener = new CustomShareListener(mActivity);
-
                             new ShareAction(mActivity).setPlatform(share_media)
-                                    .setCallback(mShareListener)
+                                    .setCallback(new CustomShareListener(mActivity))
                                     .withTitle(title_km)
                                     .withText(descr_km)
                                     .withTargetUrl(url)
@@ -136,29 +134,28 @@ public class ShareUtil {
      * the fragment. E.g. "h?a=1&eln_session_id=S&b=2#/c" gives "h?a=1&b=2#/c". An empty url gives
      * "".
      */
-    private String setWxCourseUrl(String url) {
-        String wxUrl = "";
+    private String getWxCourseUrl(String url) {
         if (StringUtils.isEmpty(url)) {
-            return wxUrl;
+            return "";
         }
         StringBuilder wxUrlBuilder = new StringBuilder();
-        String shareCourseUrl;
-        String hasJson = url.split("[?#]")[0];
-        wxUrlBuilder.append(hasJson).append("?");
+        String query;
+        String baseUrl = url.split("[?#]")[0];
+        wxUrlBuilder.append(baseUrl).append("?");
         if (!url.contains("?") || (url.contains("#") && url.indexOf("?") > url.indexOf("#"))) {
             // No query before the fragment: a '?' inside the fragment stays with the fragment.
-            shareCourseUrl = "";
+            query = "";
         } else if (url.contains("#")) {
             // The query is the text between the first '?' and the first '#'.
-            shareCourseUrl = url.substring(url.indexOf("?") + 1, url.indexOf("#"));
+            query = url.substring(url.indexOf("?") + 1, url.indexOf("#"));
         } else {
-            shareCourseUrl = url.substring(url.indexOf("?") + 1, url.length());
+            query = url.substring(url.indexOf("?") + 1, url.length());
         }
         // The filter runs only when the url contains '&'. A single parameter is kept as is, even
         // one of the dropped names. Matching uses contains, so e.g. "xmobileType=" is dropped as
         // well.
         if (url.contains("&")) {
-            String[] urlParams = shareCourseUrl.split("&");
+            String[] urlParams = query.split("&");
             List<String> stringList = new ArrayList<>();
             for (int i = 0; i < urlParams.length; i++) {
                 if (urlParams[i].contains("mobileType=") || urlParams[i].contains("eln_session_id=") || urlParams[i].contains("cloud_version=")) {
@@ -175,7 +172,7 @@ public class ShareUtil {
                 }
             }
         } else {
-            wxUrlBuilder.append(shareCourseUrl);
+            wxUrlBuilder.append(query);
         }
         //保留#后面的部分
         if (url.contains("#")) {

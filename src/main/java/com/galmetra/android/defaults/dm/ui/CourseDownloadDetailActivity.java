@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.dm.ui;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
@@ -39,7 +38,7 @@ public class CourseDownloadDetailActivity extends BaseMVPActivity<ElsCourseInfoP
 		((TextView) findViewById(R.id.dm_download_course_title)).setText(elsCourseInfo.getCourseTitle());
 		((TextView) findViewById(R.id.dm_download_course_teacher)).setText(ResourcesUtils.getString(
 				R.string.els_lecturer, StringUtils.isBlank(elsCourseInfo.getTeacher()) ? "暂无" : elsCourseInfo.getTeacher()));
-		ImageLoader.setImageView((ImageView) findViewById(R.id.dm_download_course_cover), elsCourseInfo.getCoverImgUrl(),
+		ImageLoader.setImageView(findViewById(R.id.dm_download_course_cover), elsCourseInfo.getCoverImgUrl(),
 				R.drawable.els_cover_default_transverse_img, this);
 	}
 

@@ -47,8 +47,8 @@ public class CommonLocalGalleryAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.tam_local_gallery_item, parent, false);
 		}
 		ImageAlbum album = list.get(position);
-		ImageView img = (ImageView) convertView.findViewById(R.id.comm_album_item_img);
-		ImageView selectLogo = (ImageView) convertView.findViewById(R.id.comm_album_item_select_logo);
+		ImageView img = convertView.findViewById(R.id.comm_album_item_img);
+		ImageView selectLogo = convertView.findViewById(R.id.comm_album_item_select_logo);
 		Glide.with(context).load(new File(album.getImagePath())).into(img);
 		selectLogo.setImageResource(album.isSelected() ? R.drawable.pic_isselected : R.drawable.pic_isselected_not);
 		return convertView;

@@ -25,9 +25,9 @@ public class CommonShowImageActivity extends BaseAppCompatActivity {
 		if (urls == null) {
 			urls = new ArrayList<>();
 		}
-		TextView title = (TextView) findViewById(R.id.tam_show_image_title);
+		TextView title = findViewById(R.id.tam_show_image_title);
 		title.setText(getString(R.string.tam_show_image_title, urls.size()));
-		LinearLayout container = (LinearLayout) findViewById(R.id.tam_show_image_container);
+		LinearLayout container = findViewById(R.id.tam_show_image_container);
 		for (String url : urls) {
 			ImageView img = new ImageView(this);
 			img.setAdjustViewBounds(true);

@@ -40,8 +40,8 @@ public class LoginActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uc_login_activity);
-        accountEditText = (EditText) findViewById(R.id.uc_login_account);
-        loginButton = (Button) findViewById(R.id.uc_login_btn);
+        accountEditText = findViewById(R.id.uc_login_account);
+        loginButton = findViewById(R.id.uc_login_btn);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,9 +49,9 @@ public class TbcListView extends ListView {
     private void initFooter() {
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.mc_list_footer, this, false);
         stateLayout = footerView.findViewById(R.id.mc_list_footer_state);
-        stateText = (TextView) footerView.findViewById(R.id.mc_list_footer_text);
+        stateText = footerView.findViewById(R.id.mc_list_footer_text);
         progressView = footerView.findViewById(R.id.mc_list_footer_progress);
-        emptyContainer = (FrameLayout) footerView.findViewById(R.id.mc_list_footer_empty);
+        emptyContainer = footerView.findViewById(R.id.mc_list_footer_empty);
         emptyView = emptyContainer.getChildAt(0);
     }
 

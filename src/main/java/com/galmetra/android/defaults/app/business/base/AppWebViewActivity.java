@@ -46,7 +46,7 @@ public class AppWebViewActivity extends BaseWebViewActivity {
     protected View initTitleLayout() {
         View view = LayoutInflater.from(this).inflate(R.layout.mc_web_title_bar, null);
         initFinishBtn(view.findViewById(R.id.mc_web_title_back));
-        mTitleTv = (TextView) view.findViewById(R.id.mc_web_title_text);
+        mTitleTv = view.findViewById(R.id.mc_web_title_text);
         if (StringUtils.isNotEmpty(title)) {
             mTitleTv.setText(title);
         }

@@ -34,7 +34,7 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity {
             ((ViewGroup) findViewById(R.id.mc_web_title_container)).addView(titleLayout);
         }
         mPageTitleTv = showPageTitle();
-        mWebView = (X5WebView) findViewById(R.id.mc_web_view);
+        mWebView = findViewById(R.id.mc_web_view);
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {

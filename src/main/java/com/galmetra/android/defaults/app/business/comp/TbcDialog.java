@@ -25,7 +25,7 @@ public class TbcDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mc_tbc_dialog);
         ((TextView) findViewById(R.id.mc_tbc_dialog_content)).setText(builder.content);
-        LinearLayout btnLayout = (LinearLayout) findViewById(R.id.mc_tbc_dialog_btns);
+        LinearLayout btnLayout = findViewById(R.id.mc_tbc_dialog_btns);
         LayoutInflater inflater = LayoutInflater.from(builder.context);
         final BtnSelectListener listener = builder.btnSelectListener;
         String[] btnList = builder.btnList;

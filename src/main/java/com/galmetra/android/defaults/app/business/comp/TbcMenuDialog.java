@@ -29,7 +29,7 @@ public class TbcMenuDialog extends Dialog {
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout itemLayout = (LinearLayout) findViewById(R.id.mc_tbc_menu_items);
+        LinearLayout itemLayout = findViewById(R.id.mc_tbc_menu_items);
         LayoutInflater inflater = LayoutInflater.from(builder.context);
         final ItemSelectedListener listener = builder.itemSelectedListener;
         String[] items = builder.items;
